@@ -1,0 +1,33 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+public class Game extends MIDlet {
+    static Game instance;
+    GameCanvas screen = new GameCanvas();
+    
+    //Construtor
+    public Game() {
+        super();
+        instance = this;
+    }
+    
+    //Inicia a tela
+    public void startApp() {
+        Display.getDisplay(this).setCurrent(screen);
+        (new Thread(screen)).start();
+
+
+        //the screen thread
+    }
+    public void pauseApp() {}
+    public void destroyApp(boolean unconditional) {}
+    
+    //sai do jogo
+    public static void exit() {
+        // Calls destroyApp before notifyDestroyed, because the platform skips destroyApp once
+        // notifyDestroyed is called.
+        instance.destroyApp(true);
+        instance.notifyDestroyed();
+        instance = null;
+    }
+}
