@@ -21,7 +21,7 @@ public class Fighter {
         game=mg;
         objects=GameCanvas.objects;
         state=GameCanvas.state;
-        boolStates=GameCanvas.boolStates;
+        boolStates=GameCanvas.flags;
         states=GameCanvas.states;
     }
     
