@@ -12,7 +12,7 @@ public class DirectUtils {
             public void drawImage(Image img, int x, int y, int anchor, int manipulation) {
                 g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(),
                         manipulation == FLIP_HORIZONTAL ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE,
-                        x, y, anchor == 0 ? Graphics.TOP | Graphics.LEFT : anchor);
+                        x, y, anchor);
             }
         };
     }
