@@ -248,10 +248,7 @@ public class GameJobsTest {
         Game game = Phone.start();
         game.startApp();
         Thread loop = loopThread();
-        GameCanvas c = game.screen;
-        Phone.until(c, 200, () -> states[0] == 5);
-        Phone.tap(c, Phone.SOFT1);
-        Phone.until(c, 100, () -> states[0] == 4 && states[1] == 2);
+        GameCanvas c = Phone.toMenu(game.screen);
         Phone.choose(c, 5);
         Phone.frames(c, 1);
         assertEquals(100, states[0]);

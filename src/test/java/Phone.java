@@ -64,7 +64,10 @@ class Phone {
 
     /** From the start, through the intro, the title and the attract tutorial, to the main menu. */
     static GameCanvas toMenu() throws Exception {
-        GameCanvas c = start().screen;
+        return toMenu(start().screen);
+    }
+
+    static GameCanvas toMenu(GameCanvas c) {
         until(c, 200, () -> GameCanvas.states[0] == 5);
         tap(c, SOFT1);
         until(c, 100, () -> GameCanvas.states[0] == 4 && GameCanvas.states[1] == 2);
