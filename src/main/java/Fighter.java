@@ -1286,7 +1286,7 @@ public class Fighter {
                             }
                             
                             // objects[0][10] is reset for every mode in which the charged shot is
-                            // fired on foot or in mode 7, but not in mode 8.
+                            // fired on foot or in mode 7, but not in modes 5 and 8.
                             objects[0][10]=0;
                             break;
                           case 7:
@@ -1305,6 +1305,7 @@ public class Fighter {
                             }
                             objects[0][10]=0;
                             break;
+                          case 5:
                           case 8:
                               objects[18][1]=objects[18][3]= (short) (objects[0][1]+13);
                               objects[18][2]=objects[18][4]=objects[18][6]=(short) (objects[0][2]+2);

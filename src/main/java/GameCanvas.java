@@ -1812,7 +1812,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
         // Row 18 holds the player's attack area; its origin and reach follow the facing in
         // objects[0][6] while the player's low-nibble state is 0, 1, 2 or 4, and fixed offsets in
-        // states 7 and 8.
+        // states 5, 7 and 8.
         if (objects[18][0] == 1) {
             switch (objects[0][0] & 0xF) {
                 case 0:
@@ -1862,6 +1862,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         objects[18][7] = 0;
                     }
                     break;
+                case 5:
                 case 8:
                     objects[18][1] = ((objects[18][3] = (short) (objects[0][1] + 13)));
                     objects[18][2] = (objects[18][4] = (objects[18][6] = (short) (objects[0][2] + 2)));
@@ -1878,9 +1879,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             while (index < 23) {
                 if (states[index] != 0) {
                     states[53] = (byte) ((states[index] & 0xFF) / 16);
-                    // Here the low nibble is used as the offset itself, unlike the multiplied
-                    // offsets above.
-                    states[54] = (byte) (states[index] & 0xF);
+                    states[54] = (byte) ((states[index] & 0xF) * 20);
                     // Row 1 targets are skipped; any other live target in line with the area,
                     // inside half its width or height, gets flag 8 and loses 3 health if in row 10
                     // or 25 otherwise, each frame it stays in range.

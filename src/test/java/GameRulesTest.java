@@ -178,4 +178,29 @@ public class GameRulesTest {
         assertEquals(0, state[0] & 0x800);
         c.keyReleased('#');
     }
+
+    @Test
+    public void theChargedBeamStartsAtTheVehicleAndHurtsATargetInAnyRecord() throws Exception {
+        GameCanvas c = Phone.toMenu();
+        c.writeRecordOne(2);
+        Phone.choose(c, 1);
+        Phone.until(c, 50, () -> states[0] == 5 && (objects[0][0] & 15) == 5);
+        Phone.until(c, 100, () -> objects[18][0] == 0);
+        objects[18][1] = objects[18][2] = 0;
+        for (int i = 13; i < 23; i++) {
+            states[i] = 0;
+        }
+        objects[5][0] = objects[5][20] = 0;
+        Phone.call(c, "fillTemplate", 5, 2, 1);
+        objects[5][21] = 100;
+        objects[5][22] = (short) (objects[0][2] + 2);
+        Phone.hold(c, '#');
+        c.pressedAt -= 900;
+        Phone.frames(c, 1);
+        c.keyReleased('#');
+        assertEquals(objects[0][1] + 13, objects[18][1]);
+        assertEquals(objects[0][2] + 2, objects[18][2]);
+        assertEquals(9, objects[5][20]);
+        assertEquals(75, objects[5][27]);
+    }
 }
