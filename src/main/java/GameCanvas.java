@@ -1638,6 +1638,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                     while (step < objects[13][(state[27] + 8)]) {
                                         animFrame = objects[13][(state[27] + 2)] + (objects[13][(state[27] + 6)] > 0 ? 3 : -3);
                                         animTick = objects[13][(state[27] + 5)] * (animFrame - objects[13][(state[27] + 4)]) / objects[13][(state[27] + 6)] + objects[13][(state[27] + 3)];
+                                        animTick -= (objects[13][(state[27] + 9)]);
                                         if (engine.tryHit(13, state[27], -1, -1, state[4])) {
                                             break;
                                         }
@@ -1660,8 +1661,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                     animFrame = objects[13][(state[27] + 2)] + (objects[13][(state[27] + 6)] > 0 ? objects[13][(state[27] + 8)] : 0 - objects[13][(state[27] + 8)]);
                                     animTick = objects[13][(state[27] + 5)] * (animFrame - objects[13][(state[27] + 4)]) / objects[13][(state[27] + 6)] + objects[13][(state[27] + 3)];
 
-                                    // This branch alone subtracts the +9 offset from x after
-                                    // solving the line.
+                                    // Both y-major branches subtract the +9 offset, the scroll
+                                    // since the shot was fired, from x after solving the line.
                                     animTick -= (objects[13][(state[27] + 9)]);
 
                                     if (!engine.tryHit(13, state[27], -1, -1, state[4])) {

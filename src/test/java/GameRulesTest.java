@@ -203,4 +203,31 @@ public class GameRulesTest {
         assertEquals(9, objects[5][20]);
         assertEquals(75, objects[5][27]);
     }
+
+    @Test
+    public void aShotFiredUpStaysScrolledWhenItNearsATarget() throws Exception {
+        GameCanvas c = Phone.play();
+        flags[11] = false;
+        Phone.until(c, 100, () -> objects[0][19] == 0);
+        Phone.hold(c, '2');
+        Phone.frames(c, 1);
+        c.keyReleased('2');
+        Phone.tap(c, '#');
+        int shot = 0;
+        while (objects[13][shot] == 0) {
+            shot += 12;
+        }
+        assertEquals(1, objects[13][shot + 7]);
+        objects[13][shot + 9] = 10;
+        for (int i = 13; i < 23; i++) {
+            states[i] = 0;
+        }
+        objects[5][0] = 0;
+        Phone.call(c, "fillTemplate", 5, 1, 1);
+        objects[5][1] = objects[13][shot + 1];
+        objects[5][2] = (short) (objects[13][shot + 2] - 8);
+        int x = objects[13][shot + 3];
+        Phone.frames(c, 1);
+        assertEquals(x - 10, objects[13][shot + 1]);
+    }
 }
