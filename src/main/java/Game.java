@@ -4,6 +4,7 @@ import javax.microedition.midlet.MIDlet;
 public class Game extends MIDlet {
     static Game instance;
     GameCanvas screen = new GameCanvas();
+    Thread loop; // the screen thread, started once
     
     //Construtor
     public Game() {
@@ -14,7 +15,9 @@ public class Game extends MIDlet {
     //Inicia a tela
     public void startApp() {
         Display.getDisplay(this).setCurrent(screen);
-        (new Thread(screen)).start();
+        // startApp runs again each time the phone resumes the MIDlet; the loop goes on meanwhile.
+        if (loop == null)
+            (loop = new Thread(screen)).start();
 
 
         //the screen thread

@@ -14,15 +14,25 @@ public class GameJobsTest {
     static final byte[] states = GameCanvas.states;
     static final int[] state = GameCanvas.state;
 
-    static Thread loopThread() {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            for (StackTraceElement e : t.getStackTrace()) {
-                if (e.getClassName().equals("GameCanvas") && e.getMethodName().equals("run")) {
-                    return t;
+    /**
+     * The thread running GameCanvas.run, failing if there are two. The tests paint no frame while
+     * the loop waits on flags[22], which the phone's own paints never leave set for long.
+     */
+    static Thread loopThread() throws Exception {
+        Thread loop = null;
+        for (int i = 0; i < 100 && loop == null; i++) {
+            Thread.sleep(10);
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                for (StackTraceElement e : t.getStackTrace()) {
+                    if (e.getClassName().equals("GameCanvas") && e.getMethodName().equals("run")) {
+                        assertNull("a second loop thread", loop);
+                        loop = t;
+                        break;
+                    }
                 }
             }
         }
-        return null;
+        return loop;
     }
 
     /** Lets the loop thread that startApp began see state 100 and end the MIDlet. */
@@ -36,6 +46,13 @@ public class GameJobsTest {
     public void startShowsTheCanvasRunsTheLoopAndPlaysTheIntro() throws Exception {
         Game game = Phone.start();
         GameCanvas c = game.screen;
+        assertEquals(0, states[0]);
+        assertNotNull(c.images2[0]);
+        Phone.until(c, 100, () -> states[0] == 2);
+        assertNotNull(c.images2[3]);
+        Phone.until(c, 40, () -> states[0] == 5);
+        assertEquals(0, states[4]);
+
         game.startApp();
         for (int i = 0; i < 40 && Display.getDisplay(game).getCurrent() != c; i++) {
             Thread.sleep(50);
@@ -43,13 +60,10 @@ public class GameJobsTest {
         assertSame(c, Display.getDisplay(game).getCurrent());
         Thread loop = loopThread();
         assertNotNull(loop);
-
-        assertEquals(0, states[0]);
-        assertNotNull(c.images2[0]);
-        Phone.until(c, 100, () -> states[0] == 2);
-        assertNotNull(c.images2[3]);
-        Phone.until(c, 40, () -> states[0] == 5);
-        assertEquals(0, states[4]);
+        // The phone calls startApp again when it resumes the MIDlet.
+        game.startApp();
+        Thread.sleep(100);
+        assertSame(loop, loopThread());
 
         GameCanvas.flags[0] = true;
         endLoop(loop);
@@ -246,12 +260,12 @@ public class GameJobsTest {
     @Test
     public void exitEndsTheLoopAndDestroysTheMidlet() throws Exception {
         Game game = Phone.start();
-        game.startApp();
-        Thread loop = loopThread();
         GameCanvas c = Phone.toMenu(game.screen);
         Phone.choose(c, 5);
-        Phone.frames(c, 1);
         assertEquals(100, states[0]);
+        game.startApp();
+        Thread loop = loopThread();
+        Phone.frames(c, 1);
         endLoop(loop);
     }
 

@@ -32,6 +32,8 @@ class Phone {
                     J2SEDevice.class);
             screen = Image.createImage(128, 128).getGraphics();
         }
+        // A launch on the phone starts with fresh static fields; flags[0] ends the loop.
+        GameCanvas.flags[0] = false;
         return new Game();
     }
 
