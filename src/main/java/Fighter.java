@@ -707,6 +707,7 @@ public class Fighter {
                     if(objects[0][15]>0){
                         objects[0][15]--;
                         objects[0][16]+=2;
+                        state[8]+=2;
                         state[9]+=2;
                         if(state[9]>32){
                             game.refreshSprites(states[4],1); 

@@ -4321,7 +4321,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
           (objects[states[53]][states[54] + 0x01] - objects[states[53]][states[54] + 0x03] / 0x2, 
               objects[states[53]][states[54] + 0x02] - objects[states[53]][states[54] + 0x04] / 0x2, 
               objects[states[53]][states[54] + 0x03], objects[states[53]][states[54] + 0x04]);
-          if (objects[states[53]][states[54] + 0x0a] < 0x4) {
+          if (objects[states[53]][states[54] + 0x09] < 0x4) {
             com.nokia.mid.ui.DirectUtils.getDirectGraphics(graphics).drawImage
             (images[objects[states[53]][states[54] + 19]],
                 objects[states[53]][states[54] + 0x01] - objects[states[53]][states[54] + 0x03] / 0x2, 
@@ -7294,7 +7294,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			drawImageItem(g, 0, originX + 10, originY + 30, Graphics.TOP | Graphics.LEFT);
 			drawImageItem(g, 2, originX + 55, originY + 44, Graphics.TOP | Graphics.LEFT);
 
-			drawImageItem(g, 3, originX + 20, originY + 60 + (80 * listTop / rows), Graphics.TOP | Graphics.LEFT);
+			drawImageItem(g, 3, originX + 20, originY + 65 + (80 * listTop / rows), Graphics.TOP | Graphics.LEFT);
 
 			break;
 		case 4:
