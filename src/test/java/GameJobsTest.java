@@ -15,8 +15,9 @@ public class GameJobsTest {
     static final int[] state = GameCanvas.state;
 
     /**
-     * The thread running GameCanvas.run, failing if there are two. The tests paint no frame while
-     * the loop waits on flags[22], which the phone's own paints never leave set for long.
+     * The thread running GameCanvas.run once it has started, failing if there are two. While it
+     * runs, a test paints at most one frame: back-to-back paints keep flags[22] set, and HotSpot
+     * can compile the loop's busy-wait on it into an endless loop.
      */
     static Thread loopThread() throws Exception {
         Thread loop = null;
