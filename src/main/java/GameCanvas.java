@@ -15,22 +15,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
     // Const
     private final int maxLevel = 90;
 
-    private final byte stateSetup = 2;
-    private final byte stateWait = 3;
+    private final byte stateTitle = 2;
+    private final byte stateLoad = 3;
 
     private final byte stateMenu = 4;
-    private final byte stateSelect = 5;
-    private final byte stateLevel = 6;
-    private final byte stateEnd = 7;
+    private final byte statePlay = 5;
+    private final byte stateContinue = 6;
+    private final byte stateSettings = 7;
     private final byte stateHelp = 8;
-    private final byte stateScore = 9;
-    private final byte stateSave = 10;
-    private final byte statePause = 11;
-    private final byte stateLoad = 20;
-    private final byte stateOver = 50;
-    private final byte stateQuit = 60;
+    private final byte stateAbout = 9;
+    private final byte stateLevelEnd = 10;
+    private final byte stateDialogue = 11;
+    private final byte stateGameMenu = 20;
+    private final byte statePause = 50;
+    private final byte stateFailed = 60;
 
-    private final byte stateReplay = 100;
+    private final byte stateExit = 100;
 
     private final byte typeNormal = 2;
     private final byte typeSpecial = 3;
@@ -47,7 +47,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     TYPE = 19;
 
     // Const external
-    static final byte STATE_MENU = 0;
+    static final byte STATE_INTRO = 0;
     static final byte STATE_GAME = 1;
 
     // interface declaration
@@ -151,7 +151,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public GameCanvas() {
         try {
             initGame();
-            changeState(STATE_MENU);
+            changeState(STATE_INTRO);
         } catch(Exception e) {}
     }
 
@@ -160,10 +160,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // Remembers that sound was on so it can be resumed once the canvas is shown again.
             if (flags[19])
                 flags[20] = true;
-            // Going into the background always stops the sound through stateOver, except when the
-            // game is already in stateOver or stateLoad.
-            if ((states[0] != stateOver) && (states[0] != stateLoad))
-                changeState(stateOver);
+            // Going into the background always stops the sound through statePause, except when the
+            // game is already in statePause or stateGameMenu.
+            if ((states[0] != statePause) && (states[0] != stateGameMenu))
+                changeState(statePause);
             flags[2] = true;
         } catch (Exception e) {}
     }
@@ -174,9 +174,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // flags[8] is true only between a release and the next press, so a held key is counted
         // once and auto-repeat is ignored.
         if (flags[8]) {
-            // While states[4] is 0 in the select state only the two soft keys are taken; other
-            // keys leave flags[8] set so the next press is still accepted.
-            if ((states[4] == 0) && (states[0] == stateSelect)) {
+            // In play on level 0 (states[4], the attract tutorial) only the two soft keys are
+            // taken; other keys leave flags[8] set so the next press is still accepted.
+            if ((states[4] == 0) && (states[0] == statePlay)) {
                 if ((keyCode == KEY_SOFT1) || (keyCode == KEY_SOFT2)) {
                     state[0] |= keyToMask(keyCode);
                     pressedAt = System.currentTimeMillis();
@@ -364,7 +364,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // return without setting a new one.
             states[3] = states[0];
             switch (state) {
-                case STATE_MENU: // loading menu
+                case STATE_INTRO: // intro logo
                     index = 0;
                     while (index < 3) {
                         images2[index] = Image.createImage("/" + index + ".png");
@@ -397,9 +397,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // listTop starts at rows (10), scrolling starts at 0.
                     listTop = rows;
                     scrollOffset = 0;
-                    states[0] = 0;
+                    states[0] = STATE_INTRO;
                     return;
-                case stateSetup: // 2
+                case stateTitle: // 2
                     images2[3] = Image.createImage("/3.png");
                     imageWidth = images2[3].getWidth();
                     halfHeight = images2[3].getHeight() / 2;
@@ -408,39 +408,39 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     imageX = (screenWidth - imageWidth) / 2;
                     // Scrolling stops 4 pixels before the full width of image 3.
                     maxScroll = imageWidth - 4;
-                    states[0] = 2;
+                    states[0] = stateTitle;
                     return;
-                case stateWait: // 3
-                    states[0] = 3;
+                case stateLoad: // 3
+                    states[0] = stateLoad;
                     return;
                 case stateMenu: // 4
                     states[1] = 0;
                     GameCanvas.state[6] = 0;
-                    states[0] = 4;
+                    states[0] = stateMenu;
                     return;
-                case stateLevel: // 6
+                case stateContinue: // 6
                     states[1] = 0;
-                    // The option is stored before moving to stateWait, which reads states[4].
+                    // The option is stored before moving to stateLoad, which reads states[4].
                     states[4] = (byte) readRecordOne();
-                    changeState(stateWait);
+                    changeState(stateLoad);
                     return;
-                case stateEnd: // 7
+                case stateSettings: // 7
                     states[1] = 0;
-                    states[0] = 7;
+                    states[0] = stateSettings;
                     return;
                 case stateHelp: // 8
                     loadDialog();
-                    states[0] = 8;
+                    states[0] = stateHelp;
                     return;
-                case stateScore: // 9
-                    states[0] = 9;
+                case stateAbout: // 9
+                    states[0] = stateAbout;
                     return;
-                case stateSave: // 10
+                case stateLevelEnd: // 10
                     states[2] = 0;
                     resetState(true);
-                    states[0] = 10;
+                    states[0] = stateLevelEnd;
                     return;
-                case statePause: { // 11
+                case stateDialogue: { // 11
                     states[1] = 0;
                     textBuffer.delete(0, textBuffer.length());
                     dialogStream = new DataInputStream(getClass().getResourceAsStream("/dia.dat"));
@@ -476,26 +476,26 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     dialogState = 0;
                     flags[16] = false;
                     flags[15] = true;
-                    states[0] = 11;
+                    states[0] = stateDialogue;
                     return;
                 }
-                case stateLoad: // 20
+                case stateGameMenu: // 20
                     states[1] = 0;
                     GameCanvas.state[7] = 0;
                     // The sound is stopped by soundIndex, so that index must point at the clip
                     // that is playing.
                     sounds[soundIndex].stop();
-                    states[0] = 20;
+                    states[0] = stateGameMenu;
                     return;
-                case stateOver: // 50
+                case statePause: // 50
                     sounds[soundIndex].stop();
-                    states[0] = 50;
+                    states[0] = statePause;
                     return;
-                case stateReplay: // 100
+                case stateExit: // 100
                     states[1] = 0;
                     GameCanvas.state[10] = 0;
-                    states[0] = 100;
-                // stateReplay falls through here and returns after setting state 100.
+                    states[0] = stateExit;
+                // stateExit falls through here and returns after setting state 100.
                 default:
                     return;
             }
@@ -1203,7 +1203,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		} // end of for
 
 		// 翻页和跳转
-		if ((state[0] & 0x10000) != 0 && states[0] == 11) { // 下一页，或到末尾时结束对话
+		if ((state[0] & 0x10000) != 0 && states[0] == stateDialogue) { // 下一页，或到末尾时结束对话
 			// A press of the 0x10000 bit in dialog mode 11 ends the dialog once the page reaches
 			// the end of the text, otherwise it advances the start offset by the characters just
 			// drawn.
@@ -1214,7 +1214,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}
 			state[1] = 65536;
 			state[0] = 0;
-		} else if (states[0] == 8) {
+		} else if (states[0] == stateHelp) {
 			if ((state[0] & 0x1004) != 0) { // 向前翻页
 				// Paging back steps the page index down first, then removes that page's stored
 				// length, clamped at 0 so the offset never goes negative.
@@ -4073,7 +4073,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				state[11] = state[15] >> 8 & 31;
 				state[12] = state[15] >> 13 & 1;
 				state[13] = state[15] >> 14 & 3;
-				if (states[0] == 5){
+				if (states[0] == statePlay){
 					// Speed is the flag bit plus one, so flagged entries move 2 pixels per frame
 					// and others 1.
 					state[10] -= state[12] + 1;
@@ -4113,7 +4113,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				state[11] = state[15] >> 8 & 31;
 				state[12] = state[15] >> 13 & 1;
 				state[13] = state[15] >> 14 & 3;
-				if (states[0] == 5){
+				if (states[0] == statePlay){
 					state[10] -= state[12] + 1;
 				}
 				if (state[10] < 0){
@@ -5509,16 +5509,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		flags[22] = true;
 		try {
 			switch (states[0]) {
-			case 0:
+			case STATE_INTRO:
 				paintScroll(graphics);
 				advanceScroll();
 				if ((state[0] & 0x20000) != 0) {
 					state[1] = 131072;
 					state[0] &= ~0x20000;
-					changeState((byte) 50);
+					changeState(statePause);
 				}
 				break;
-			case 2:
+			case stateTitle:
 				if (frameCounter2 < 33) {
 					paintTitle(graphics);
 					frameCounter2++;
@@ -5529,22 +5529,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					System.gc();
 					states[4] = 0;
 					states[2] = 0;
-					changeState((byte) 3);
+					changeState(stateLoad);
 				}
 				break;
-			case 3:
+			case stateLoad:
 				releaseImages();
 				loadLevel(states[4]);
 				if (states[4] < 7) {
-					states[0] = 5;
+					states[0] = statePlay;
 					if (flags[19] && states[4] != 0) {
 						soundIndex = 0;
 						sounds[soundIndex].play(0);
 					}
 				} else
-					states[0] = 4;
+					states[0] = stateMenu;
 				break;
-			case 4: {
+			case stateMenu: {
 				graphics.setColor(0);
 				graphics.fillRect(0, 0, state[3], state[4]);
 				switch (states[1]) {
@@ -5676,22 +5676,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					switch (state[6]) {
 					case 0:
 						states[4] = 1;
-						changeState((byte) 3);
+						changeState(stateLoad);
 						break;
 					case 1:
-						changeState((byte) 6);
+						changeState(stateContinue);
 						break;
 					case 2:
-						changeState((byte) 7);
+						changeState(stateSettings);
 						break;
 					case 3:
-						changeState((byte) 8);
+						changeState(stateHelp);
 						break;
 					case 4:
-						changeState((byte) 9);
+						changeState(stateAbout);
 						break;
 					case 5:
-						changeState((byte) 100);
+						changeState(stateExit);
 						break;
 					}
 					// The menu choice resets so that the next visit starts on the first entry.
@@ -5699,12 +5699,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}
 				break;
 			}
-			case 5:
+			case statePlay:
 				if ((state[0] & 0x20000) != 0) {
 					if (states[4] != 0) {
 						state[1] = 0;
 						state[0] = 0;
-						changeState((byte) 50);
+						changeState(statePause);
 					}
 				} else if ((state[0] & 0x10000) != 0) {
 					if (states[4] == 0) {
@@ -5713,11 +5713,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						states[4] = 7;
 						flags[19] = true;
 						flags[20] = false;
-						changeState((byte) 3);
+						changeState(stateLoad);
 					} else {
 						state[1] = 0;
 						state[0] = 0;
-						changeState((byte) 20);
+						changeState(stateGameMenu);
 					}
 				}
 				// Each 90 units of scroll in state[8] form one segment. For example, 275 gives
@@ -5854,7 +5854,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							// Tutorial parts rotate 0, 1, 2, 0 ... and each part reloads the level
 							// through state 3.
 							states[2] = (byte) ((states[2] + 1) % 3);
-							changeState((byte) 3);
+							changeState(stateLoad);
 						}
 						break;
 					case 1:
@@ -5917,7 +5917,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							drawSprite(graphics);
 							state[44] = 0;
 							states[2] = (byte) ((states[2] + 1) % 3);
-							changeState((byte) 3);
+							changeState(stateLoad);
 						}
 						break;
 					case 2:
@@ -5975,7 +5975,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							states[2] = (byte) ((states[2] + 1) % 3);
 							objects[0][0] = 1;
 							objects[0][7] = 2;
-							changeState((byte) 3);
+							changeState(stateLoad);
 						}
 						break;
 					}
@@ -5987,7 +5987,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						soundIndex = 1;
 						if (flags[19])
 							sounds[soundIndex].play(1);
-						states[0] = 60;
+						states[0] = stateFailed;
 						flags[22] = false;
 						return;
 					}
@@ -5998,7 +5998,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						// the values keeps the later ones from re-opening earlier ones.
 						if (states[57] < 1 && state[8] > 10) {
 							states[57] = 1;
-							changeState((byte) 11);
+							changeState(stateDialogue);
 						}
 						break;
 					case 1:
@@ -6060,13 +6060,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					default:
 						if (objects[1][0] == 1 && objects[1][1] < state[3] - objects[1][3] && states[57] < 2) {
 							states[57] = 2;
-							changeState((byte) 11);
+							changeState(stateDialogue);
 							flags[22] = false;
 							return;
 						}
 						if ((objects[0][0] & 15) == 5) {
 							writeRecordOne(states[4] + 1);
-							changeState((byte) 10);
+							changeState(stateLevelEnd);
 							flags[22] = false;
 							return;
 						}
@@ -6112,7 +6112,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						soundIndex = 1;
 						if (flags[19])
 							sounds[soundIndex].play(1);
-						states[0] = 60;
+						states[0] = stateFailed;
 						flags[22] = false;
 						return;
 					}
@@ -6121,7 +6121,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						if (state[42] < state[40] && states[57] < 3) {
 							state[42] = state[40];
 							states[57] = 3;
-							changeState((byte) 11);
+							changeState(stateDialogue);
 						}
 						break;
 					default:
@@ -6192,12 +6192,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 								resetState(true);
 								state[42] = state[40];
 								states[57] = 4;
-								changeState((byte) 11);
+								changeState(stateDialogue);
 								flags[22] = false;
 								return;
 							} else if (states[57] == 4) {
 								writeRecordOne(states[4] + 1);
-								changeState((byte) 10);
+								changeState(stateLevelEnd);
 								flags[22] = false;
 								return;
 							}
@@ -6274,7 +6274,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						soundIndex = 1;
 						if (flags[19])
 							sounds[soundIndex].play(1);
-						states[0] = 60;
+						states[0] = stateFailed;
 						flags[22] = false;
 						return;
 					}
@@ -6283,7 +6283,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						if (states[57] < 5 && state[8] > 20) {
 							state[42] = state[40];
 							states[57] = 5;
-							changeState((byte) 11);
+							changeState(stateDialogue);
 						}
 						break;
 					case 1:
@@ -6338,7 +6338,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						if (objects[1][20] == 1 && objects[1][21] < state[3] - objects[1][23] / 2 && state[42] < state[40] && states[57] < 6) {
 							state[42] = state[40];
 							states[57] = 6;
-							changeState((byte) 11);
+							changeState(stateDialogue);
 						}
 						break;
 					default:
@@ -6347,12 +6347,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							handleDeath();
 							state[42] = state[40];
 							states[57] = 7;
-							changeState((byte) 11);
+							changeState(stateDialogue);
 							flags[22] = false;
 							return;
 						} else if (states[57] == 7) {
 							writeRecordOne(states[4] + 1);
-							changeState((byte) 10);
+							changeState(stateLevelEnd);
 							flags[22] = false;
 							return;
 						}
@@ -6421,7 +6421,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						soundIndex = 1;
 						if (flags[19])
 							sounds[soundIndex].play(1);
-						states[0] = 60;
+						states[0] = stateFailed;
 						flags[22] = false;
 						return;
 					}
@@ -6430,7 +6430,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						if (state[8] > 30 && states[57] < 8) {
 							state[42] = state[40];
 							states[57] = 8;
-							changeState((byte) 11);
+							changeState(stateDialogue);
 						}
 						break;
 					case 1:
@@ -6444,17 +6444,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							state[42] = state[40];
 							states[57] = 9;
 							flags[5] = true;
-							changeState((byte) 11);
+							changeState(stateDialogue);
 							flags[22] = false;
 							return;
 						} else if (objects[10][0] == 0 && states[57] == 9) {
 							states[57] = 10;
-							changeState((byte) 11);
+							changeState(stateDialogue);
 							flags[22] = false;
 							return;
 						} else if (states[57] == 10) {
 							writeRecordOne(states[4] + 1);
-							changeState((byte) 10);
+							changeState(stateLevelEnd);
 							flags[22] = false;
 							return;
 						}
@@ -6473,7 +6473,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						soundIndex = 1;
 						if (flags[19])
 							sounds[soundIndex].play(1);
-						states[0] = 60;
+						states[0] = stateFailed;
 						flags[22] = false;
 						return;
 					}
@@ -6488,7 +6488,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						if (state[8] > 40 && states[57] < 11) {
 							state[42] = state[40];
 							states[57] = 11;
-							changeState((byte) 11);
+							changeState(stateDialogue);
 						}
 						break;
 					default:
@@ -6506,12 +6506,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 								resetState(true);
 								state[42] = state[40];
 								states[57] = 12;
-								changeState((byte) 11);
+								changeState(stateDialogue);
 								flags[22] = false;
 								return;
 							}
 						} else if (states[57] == 12) {
-							changeState((byte) 10);
+							changeState(stateLevelEnd);
 							flags[22] = false;
 							return;
 						}
@@ -6545,11 +6545,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					paintScene(graphics);
 					break;
 				case 6:
-					changeState((byte) 10);
+					changeState(stateLevelEnd);
 					break;
 				}
 				break;
-			case 7: {
+			case stateSettings: {
 				graphics.setColor(128);
 				graphics.fillRect(0, 0, state[3], state[4]);
 				if (states[59] == 0) {
@@ -6590,7 +6590,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}
 				break;
 			}
-			case 8:
+			case stateHelp:
 				graphics.setColor(128);
 				graphics.fillRect(0, 0, state[3], state[4]);
 				drawWrappedText(graphics, 2, 17, 124, 94, 128);
@@ -6603,7 +6603,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					states[0] = states[3];
 				}
 				break;
-			case 9:
+			case stateAbout:
 				graphics.setColor(128);
 				graphics.fillRect(0, 0, state[3], state[4]);
 				graphics.setColor(16777215);
@@ -6621,7 +6621,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					states[0] = states[3];
 				}
 				break;
-			case 10:
+			case stateLevelEnd:
 				switch (states[4]) {
 				case 1:
 					switch (states[2]) {
@@ -6673,32 +6673,32 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					case 2:
 						paintScene(graphics, states[4]);
 						states[4] = 2;
-						changeState((byte) 3);
+						changeState(stateLoad);
 					}
 					break;
 				case 2:
 					paintScene(graphics, states[4]);
 					drawSprite(graphics);
 					states[4] = 3;
-					changeState((byte) 3);
+					changeState(stateLoad);
 					break;
 				case 3:
 					paintScene(graphics, states[4]);
 					drawSprite(graphics);
 					states[4] = 4;
-					changeState((byte) 3);
+					changeState(stateLoad);
 					break;
 				case 4:
 					paintScene(graphics, states[4]);
 					drawSprite(graphics);
 					states[4] = 5;
-					changeState((byte) 3);
+					changeState(stateLoad);
 					break;
 				case 5:
 					paintScene(graphics, states[4]);
 					drawSprite(graphics);
 					states[4] = 6;
-					changeState((byte) 3);
+					changeState(stateLoad);
 					break;
 				case 6:
 					state[29]++;
@@ -6903,7 +6903,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						if ((state[0] & 0x10000) != 0) {
 							states[4] = 7;
 							sounds[0].stop();
-							changeState((byte) 3);
+							changeState(stateLoad);
 						}
 						graphics.setColor(0);
 						graphics.fillRect(0, 0, state[3], state[4]);
@@ -6936,7 +6936,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					break;
 				}
 				break;
-			case 11:
+			case stateDialogue:
 				if (flags[2]) {
 					paintScene(graphics, states[4]);
 					paintScene(graphics);
@@ -6981,11 +6981,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						// The current state is saved in states[3] before play resumes in state 5,
 						// so the next pause or dialogue can return to it.
 						states[3] = states[0];
-						states[0] = 5;
+						states[0] = statePlay;
 					}
 				drawOutlinedChars(graphics, message, 64, 112, 17, 4210943, 16777024);
 				break;
-			case 20:
+			case stateGameMenu:
 				graphics.setColor(128);
 				graphics.fillRect(0, 0, state[3], state[4]);
 				switch (states[1]) {
@@ -7021,7 +7021,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						state[0] = 0;
 					} else if ((state[0] & 0x20000) != 0) {
 						states[1] = 0;
-						states[0] = 5;
+						states[0] = statePlay;
 						if (flags[19])
 							sounds[soundIndex].play(soundIndex == 0 ? 0 : 1);
 						state[0] = 0;
@@ -7031,7 +7031,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					states[1] = 0;
 					switch (state[7]) {
 					case 0:
-						states[0] = 5;
+						states[0] = statePlay;
 						if (flags[19])
 							sounds[soundIndex].play(soundIndex == 0 ? 0 : 1);
 						break;
@@ -7039,27 +7039,27 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						writeRecordOne(states[4]);
 						states[4] = 7;
 						state[6] = 1;
-						changeState((byte) 3);
+						changeState(stateLoad);
 						break;
 					case 2:
-						changeState((byte) 7);
+						changeState(stateSettings);
 						break;
 					case 3:
-						changeState((byte) 8);
+						changeState(stateHelp);
 						break;
 					case 4:
-						changeState((byte) 9);
+						changeState(stateAbout);
 						break;
 					case 5:
 						writeRecordOne(states[4]);
 						states[1] = 0;
-						changeState((byte) 100);
+						changeState(stateExit);
 						break;
 					}
 					break;
 				}
 				break;
-			case 50:
+			case statePause:
 				graphics.setFont(font);
 				graphics.setColor(128);
 				// The pause screen fills a fixed 128x128 area, not state[3] by state[4].
@@ -7084,11 +7084,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					// the game returns to play (5) or dialogue (11).
 					states[0] = states[3];
 					if (flags[19])
-						if (states[0] == 5 || states[0] == 11)
+						if (states[0] == statePlay || states[0] == stateDialogue)
 							sounds[soundIndex].play(soundIndex == 0 ? 0 : 1);
 				}
 				break;
-			case 60:
+			case stateFailed:
 				switch (states[1]) {
 				case 0:
 					paintScene(graphics);
@@ -7112,12 +7112,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						sounds[soundIndex].stop();
 						states[4] = 7;
 						state[6] = 1;
-						changeState((byte) 3);
+						changeState(stateLoad);
 					}
 					break;
 				}
 				break;
-			case 100:
+			case stateExit:
 				// flags[0] is raised here, and this state draws nothing further.
 				flags[0] = true;
 				break;
@@ -7249,7 +7249,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					images2[1] = null;
 					images2[2] = null;
 					System.gc();
-					changeState((byte) 2);
+					changeState(stateTitle);
 				}
 				break;
 			default:
