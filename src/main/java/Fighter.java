@@ -60,14 +60,14 @@ public class Fighter {
         return boolStates[4];
     }
     
-    // A type or pos of -1 tests the pointer against a full-width band of the given height instead of an object.
+    // A type or pos of -1 tests the shot against a full-width band of the given height instead of an object.
     boolean tryHit(int own,int ownposx,int type,int pos,int ha){
         // Type 1 is never hit.
         if(type==1) return false;
         if(type!=-1&&pos!=-1){
-            // The pointer is treated as a 2x2 box at (animTick, animFrame) tested against the
+            // The shot is treated as a 2x2 box at (shotX, shotY) tested against the
             // target row's box at pos+1/+2, with size at pos+5/+6.
-            if(rectsOverlap(GameCanvas.animTick,GameCanvas.animFrame,2,2,objects[type][pos+1],objects[type][pos+2],objects[type][pos+5],objects[type][pos+6])){
+            if(rectsOverlap(GameCanvas.shotX,GameCanvas.shotY,2,2,objects[type][pos+1],objects[type][pos+2],objects[type][pos+5],objects[type][pos+6])){
                 
                 // 2 marks the owning slot as having hit something.
                 objects[own][ownposx]=2;
@@ -89,7 +89,7 @@ public class Fighter {
                 }
                 return true;
             }
-        }else if(!isPointInside(GameCanvas.animTick,GameCanvas.animFrame,state[3]/2,ha/2,state[3],ha)){
+        }else if(!isPointInside(GameCanvas.shotX,GameCanvas.shotY,state[3]/2,ha/2,state[3],ha)){
             objects[own][ownposx]=0; 
             states[state[25]]=0; 
             objects[0][19]--; 

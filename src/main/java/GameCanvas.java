@@ -108,7 +108,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     int partIndex;
     int recordCount;
 
-    static int animTick, animFrame;
+    static int shotX, shotY; // 当前子弹的 x, y
     /**
      * state holds frame-wide integers. Index 3 is the screen width, 4 is the height used for bounds
      * tests, 49 is the bottom limit, and 24 is the slot being processed.
@@ -1376,25 +1376,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		if (type == 0) {
 			// The playfield box is centred at (state[3]/2, maxY/2) with size state[3] by maxY, so
 			// the test covers x 0..state[3] and y 0..maxY.
-			if (!hitTestCenter(animTick, animFrame, state[3] / 2, maxY / 2, state[3], maxY)) { // 子弹离开可打击区域
-				if (animFrame >= maxY) {
+			if (!hitTestCenter(shotX, shotY, state[3] / 2, maxY / 2, state[3], maxY)) { // 子弹离开可打击区域
+				if (shotY >= maxY) {
 					objects[objIndex][recIndex] = 2;
 					// 沿轨迹查找到达下边界的位置
 					index2 = objects[objIndex][recIndex + 1];
 					// Walks x forward from the stored position, using the line through (rec+3,
 					// rec+4) with slope rec+6 / rec+5, until y is within 1 of maxY; if none is
-					// found animFrame keeps the last computed value. rec+5 must not be zero.
-					while (index2 < animTick) {
-						animFrame = objects[objIndex][recIndex + 6] * (index2 - objects[objIndex][recIndex + 3])
+					// found shotY keeps the last computed value. rec+5 must not be zero.
+					while (index2 < shotX) {
+						shotY = objects[objIndex][recIndex + 6] * (index2 - objects[objIndex][recIndex + 3])
 								/ objects[objIndex][recIndex + 5] + objects[objIndex][recIndex + 4];
-						if (Math.abs(animFrame - maxY) <= 1) {
-							animTick = index2;
+						if (Math.abs(shotY - maxY) <= 1) {
+							shotX = index2;
 							break;
 						}
 						index2++;
 					}
-					objects[objIndex][recIndex + 1] = (short) animTick;
-					objects[objIndex][recIndex + 2] = (short) animFrame;
+					objects[objIndex][recIndex + 1] = (short) shotX;
+					objects[objIndex][recIndex + 2] = (short) shotY;
 				} else {
 					objects[objIndex][recIndex] = 0;
 					// An exit off the side or top frees the bullet slot; leaving through the
@@ -1409,7 +1409,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			if ((objects[0][0] & 0x70) != 0)
 				return flags[12];
 
-			if (collidesWith(animTick, animFrame, objects[objIndex][recIndex + 10], objects[objIndex][recIndex + 11],
+			if (collidesWith(shotX, shotY, objects[objIndex][recIndex + 10], objects[objIndex][recIndex + 11],
 					objects[0][1], objects[0][2], objects[0][11], objects[0][12])) {
 				if (objIndex != 16) {
 					objects[objIndex][recIndex] = 2;
@@ -1429,27 +1429,27 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					objects[0][17] = 5;
 				}
 
-				animTick = state[20];
-				animFrame = state[21];
+				shotX = state[20];
+				shotY = state[21];
 
 				flags[12] = true;
 			} // end of collidesWith
 			// Positions are stored back as short, so coordinates outside the short range would
 			// wrap.
-			objects[objIndex][recIndex + 1] = (short) animTick;
-			objects[objIndex][recIndex + 2] = (short) animFrame;
+			objects[objIndex][recIndex + 1] = (short) shotX;
+			objects[objIndex][recIndex + 2] = (short) shotY;
 
 		} else {
-			if (!hitTestCenter(animTick, animFrame, state[3] / 2, maxY / 2, state[3], maxY)) { // 子弹离开可打击区域
-				if (animFrame >= maxY) {
+			if (!hitTestCenter(shotX, shotY, state[3] / 2, maxY / 2, state[3], maxY)) { // 子弹离开可打击区域
+				if (shotY >= maxY) {
 					objects[objIndex][recIndex] = 2;
 					// 由下边界推算 x
-					animFrame = maxY;
+					shotY = maxY;
 					// Solves the same line for x at y = maxY; rec+6 must not be zero.
-					animTick = objects[objIndex][recIndex + 5] * (animFrame - objects[objIndex][recIndex + 4])
+					shotX = objects[objIndex][recIndex + 5] * (shotY - objects[objIndex][recIndex + 4])
 							/ objects[objIndex][recIndex + 6] + objects[objIndex][recIndex + 3];
-					objects[objIndex][recIndex + 1] = (short) animTick;
-					objects[objIndex][recIndex + 2] = (short) animFrame;
+					objects[objIndex][recIndex + 1] = (short) shotX;
+					objects[objIndex][recIndex + 2] = (short) shotY;
 				} else {
 					objects[objIndex][recIndex] = 0;
 					states[state[25]] = 0;
@@ -1460,7 +1460,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			if ((objects[0][0] & 0x70) != 0)
 				return flags[12];
 
-			if (collidesWith(animTick, animFrame, objects[objIndex][recIndex + 10], objects[objIndex][recIndex + 11],
+			if (collidesWith(shotX, shotY, objects[objIndex][recIndex + 10], objects[objIndex][recIndex + 11],
 					objects[0][1], objects[0][2], objects[0][11], objects[0][12])) {
 				objects[objIndex][recIndex] = 2;
 				if ((objects[0][0] & 0xf) != 5 && (objects[0][0] & 0xf) != 6) {
@@ -1477,13 +1477,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					objects[0][17] = 5;
 				}
 
-				animTick = state[20];
-				animFrame = state[21];
+				shotX = state[20];
+				shotY = state[21];
 
 				flags[12] = true;
 			} // end of collidesWith
-			objects[objIndex][recIndex + 1] = (short) animTick;
-			objects[objIndex][recIndex + 2] = (short) animFrame;
+			objects[objIndex][recIndex + 1] = (short) shotX;
+			objects[objIndex][recIndex + 2] = (short) shotY;
 		} // end of type
 
 		return flags[12];
@@ -1527,8 +1527,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                     objects[12][(states[54] + 8)] = (short) (0 - objects[12][(states[54] + 8)] * 3 / 4);
                                     objects[12][(states[54] + 7)] = (short) (objects[12][(states[54] + 7)] + 2);
                                 }
-                                animTick = objects[12][(states[54] + 1)];
-                                animFrame = objects[12][(states[54] + 2)];
+                                shotX = objects[12][(states[54] + 1)];
+                                shotY = objects[12][(states[54] + 2)];
                                 // The frame index is 0 while horizontal speed is larger in
                                 // magnitude than vertical speed, and 1 otherwise.
                                 updateSprite(Math.abs(objects[12][(states[54] + 7)]) > Math.abs(objects[12][(states[54] + 8)]) ? 0 : 1, 12, states[54], state[4]);
@@ -1572,11 +1572,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                         // only written back after the loop, so the position
                                         // reached is always one 3-pixel step, whichever step ended
                                         // the loop.
-                                        animTick = objects[13][(state[27] + 1)] + (objects[13][(state[27] + 5)] > 0 ? 3 : -3);
+                                        shotX = objects[13][(state[27] + 1)] + (objects[13][(state[27] + 5)] > 0 ? 3 : -3);
                                         // For example, with start (10,20), +5 = 4 and +6 = 2, x =
                                         // 16 gives y = 2*(16-10)/4+20 = 23; integer division
                                         // truncates toward zero.
-                                        animFrame = objects[13][(state[27] + 6)] * (animTick - objects[13][(state[27] + 3)]) / objects[13][(state[27] + 5)] + objects[13][(state[27] + 4)];
+                                        shotY = objects[13][(state[27] + 6)] * (shotX - objects[13][(state[27] + 3)]) / objects[13][(state[27] + 5)] + objects[13][(state[27] + 4)];
                                         if (engine.tryHit(13, state[27], -1, -1, state[4])) {
                                             break;
                                         }
@@ -1600,8 +1600,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 } else {
                                     // Far from all targets the whole speed in +8 is applied in one
                                     // move, with the sign taken from +5.
-                                    animTick = objects[13][(state[27] + 1)] + (objects[13][(state[27] + 5)] > 0 ? objects[13][(state[27] + 8)] : 0 - objects[13][(state[27] + 8)]);
-                                    animFrame = objects[13][(state[27] + 6)] * (animTick - objects[13][(state[27] + 3)]) / objects[13][(state[27] + 5)] + objects[13][(state[27] + 4)];
+                                    shotX = objects[13][(state[27] + 1)] + (objects[13][(state[27] + 5)] > 0 ? objects[13][(state[27] + 8)] : 0 - objects[13][(state[27] + 8)]);
+                                    shotY = objects[13][(state[27] + 6)] * (shotX - objects[13][(state[27] + 3)]) / objects[13][(state[27] + 5)] + objects[13][(state[27] + 4)];
                                     if (!engine.tryHit(13, state[27], -1, -1, state[4])) {
                                         index = 13;
                                         while (index < 23) {
@@ -1617,8 +1617,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                         }
                                     }
                                 }
-                                objects[13][(state[27] + 1)] = (short) animTick;
-                                objects[13][(state[27] + 2)] = (short) animFrame;
+                                objects[13][(state[27] + 1)] = (short) shotX;
+                                objects[13][(state[27] + 2)] = (short) shotY;
                             } else {
                                 flags[14] = false;
                                 index = 13;
@@ -1636,9 +1636,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 if (flags[14]) {
                                     step = 0;
                                     while (step < objects[13][(state[27] + 8)]) {
-                                        animFrame = objects[13][(state[27] + 2)] + (objects[13][(state[27] + 6)] > 0 ? 3 : -3);
-                                        animTick = objects[13][(state[27] + 5)] * (animFrame - objects[13][(state[27] + 4)]) / objects[13][(state[27] + 6)] + objects[13][(state[27] + 3)];
-                                        animTick -= (objects[13][(state[27] + 9)]);
+                                        shotY = objects[13][(state[27] + 2)] + (objects[13][(state[27] + 6)] > 0 ? 3 : -3);
+                                        shotX = objects[13][(state[27] + 5)] * (shotY - objects[13][(state[27] + 4)]) / objects[13][(state[27] + 6)] + objects[13][(state[27] + 3)];
+                                        shotX -= (objects[13][(state[27] + 9)]);
                                         if (engine.tryHit(13, state[27], -1, -1, state[4])) {
                                             break;
                                         }
@@ -1658,12 +1658,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                         step += 3;
                                     }
                                 } else {
-                                    animFrame = objects[13][(state[27] + 2)] + (objects[13][(state[27] + 6)] > 0 ? objects[13][(state[27] + 8)] : 0 - objects[13][(state[27] + 8)]);
-                                    animTick = objects[13][(state[27] + 5)] * (animFrame - objects[13][(state[27] + 4)]) / objects[13][(state[27] + 6)] + objects[13][(state[27] + 3)];
+                                    shotY = objects[13][(state[27] + 2)] + (objects[13][(state[27] + 6)] > 0 ? objects[13][(state[27] + 8)] : 0 - objects[13][(state[27] + 8)]);
+                                    shotX = objects[13][(state[27] + 5)] * (shotY - objects[13][(state[27] + 4)]) / objects[13][(state[27] + 6)] + objects[13][(state[27] + 3)];
 
                                     // Both y-major branches subtract the +9 offset, the scroll
                                     // since the shot was fired, from x after solving the line.
-                                    animTick -= (objects[13][(state[27] + 9)]);
+                                    shotX -= (objects[13][(state[27] + 9)]);
 
                                     if (!engine.tryHit(13, state[27], -1, -1, state[4])) {
                                         index = 13;
@@ -1676,8 +1676,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                         }
                                     }
                                 }
-                                objects[13][(state[27] + 1)] = (short) animTick;
-                                objects[13][(state[27] + 2)] = (short) animFrame;
+                                objects[13][(state[27] + 1)] = (short) shotX;
+                                objects[13][(state[27] + 2)] = (short) shotY;
                             }
                         }
                         break;
@@ -1690,40 +1690,40 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 if ((Math.abs(objects[14][(states[54] + 1)] - objects[0][1]) < 15) && (Math.abs(objects[14][(states[54] + 2)] - objects[0][2]) < 15)) {
                                     step = 0;
                                     while (step < objects[14][(states[54] + 8)]) {
-                                        animTick = objects[14][(states[54] + 1)] + (objects[14][(states[54] + 5)] > 0 ? 3 : -3);
-                                        animFrame = objects[14][(states[54] + 6)] * (animTick - objects[14][(states[54] + 3)]) / objects[14][(states[54] + 5)] + objects[14][(states[54] + 4)];
+                                        shotX = objects[14][(states[54] + 1)] + (objects[14][(states[54] + 5)] > 0 ? 3 : -3);
+                                        shotY = objects[14][(states[54] + 6)] * (shotX - objects[14][(states[54] + 3)]) / objects[14][(states[54] + 5)] + objects[14][(states[54] + 4)];
                                         if (updateSprite(0, 14, states[54], state[49])) {
                                             break;
                                         }
                                         step += 3;
                                     }
                                 } else {
-                                    animTick = objects[14][(states[54] + 1)] + (objects[14][(states[54] + 5)] > 0 ? objects[14][(states[54] + 8)] : 0 - objects[14][(states[54] + 8)]);
-                                    animFrame = objects[14][(states[54] + 6)] * (animTick - objects[14][(states[54] + 3)]) / objects[14][(states[54] + 5)] + objects[14][(states[54] + 4)];
+                                    shotX = objects[14][(states[54] + 1)] + (objects[14][(states[54] + 5)] > 0 ? objects[14][(states[54] + 8)] : 0 - objects[14][(states[54] + 8)]);
+                                    shotY = objects[14][(states[54] + 6)] * (shotX - objects[14][(states[54] + 3)]) / objects[14][(states[54] + 5)] + objects[14][(states[54] + 4)];
                                     updateSprite(0, 14, states[54], state[49]);
                                 }
                             } else {
                                 if ((Math.abs(objects[14][(states[54] + 2)] - objects[0][2]) < 15) && (Math.abs(objects[14][(states[54] + 1)] - objects[0][1]) < 15)) {
                                     step = 0;
                                     while (step < objects[14][(states[54] + 8)]) {
-                                        animFrame = objects[14][(states[54] + 2)] + (objects[14][(states[54] + 6)] > 0 ? 3 : -3);
-                                        animTick = objects[14][(states[54] + 5)] * (animFrame - objects[14][(states[54] + 4)]) / objects[14][(states[54] + 6)] + objects[14][(states[54] + 3)];
+                                        shotY = objects[14][(states[54] + 2)] + (objects[14][(states[54] + 6)] > 0 ? 3 : -3);
+                                        shotX = objects[14][(states[54] + 5)] * (shotY - objects[14][(states[54] + 4)]) / objects[14][(states[54] + 6)] + objects[14][(states[54] + 3)];
                                         if (updateSprite(1, 14, states[54], state[49])) {
                                             break;
                                         }
                                         step += 3;
                                     }
                                 } else {
-                                    animFrame = objects[14][(states[54] + 2)] + (objects[14][(states[54] + 6)] > 0 ? objects[14][(states[54] + 8)] : 0 - objects[14][(states[54] + 8)]);
-                                    animTick = objects[14][(states[54] + 5)] * (animFrame - objects[14][(states[54] + 4)]) / objects[14][(states[54] + 6)] + objects[14][(states[54] + 3)];
+                                    shotY = objects[14][(states[54] + 2)] + (objects[14][(states[54] + 6)] > 0 ? objects[14][(states[54] + 8)] : 0 - objects[14][(states[54] + 8)]);
+                                    shotX = objects[14][(states[54] + 5)] * (shotY - objects[14][(states[54] + 4)]) / objects[14][(states[54] + 6)] + objects[14][(states[54] + 3)];
                                     updateSprite(1, 14, states[54], state[49]);
                                 }
                                 // A y-major row 14 object speeds up by 2 every frame, whether or
                                 // not it was near the player.
                                 objects[14][(states[54] + 8)] = (short) (objects[14][(states[54] + 8)] + 2);
                             }
-                            objects[14][(states[54] + 1)] = (short) animTick;
-                            objects[14][(states[54] + 2)] = (short) animFrame;
+                            objects[14][(states[54] + 1)] = (short) shotX;
+                            objects[14][(states[54] + 2)] = (short) shotY;
                         }
                         break;
                     case 15:
@@ -1732,8 +1732,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 if ((Math.abs(objects[15][(state[27] + 1)] - objects[0][1]) < 15) && (Math.abs(objects[15][(state[27] + 2)] - objects[0][2]) < 15)) {
                                     step = 0;
                                     while (step < objects[15][(state[27] + 8)]) {
-                                        animTick = objects[15][(state[27] + 1)] + (objects[15][(state[27] + 5)] > 0 ? 3 : -3);
-                                        animFrame = objects[15][(state[27] + 6)] * (animTick - objects[15][(state[27] + 3)]) / objects[15][(state[27] + 5)] + objects[15][(state[27] + 4)];
+                                        shotX = objects[15][(state[27] + 1)] + (objects[15][(state[27] + 5)] > 0 ? 3 : -3);
+                                        shotY = objects[15][(state[27] + 6)] * (shotX - objects[15][(state[27] + 3)]) / objects[15][(state[27] + 5)] + objects[15][(state[27] + 4)];
                                         // Row 15 uses the bound in state[4] while states[4] is 2
                                         // or 5, and the floor bound in state[49] otherwise.
                                         if (updateSprite(0, 15, state[27], ((states[4] == 2) || (states[4] == 5)) ? state[4] : state[49])) {
@@ -1742,29 +1742,29 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                         step += 3;
                                     }
                                 } else {
-                                    animTick = objects[15][(state[27] + 1)] + (objects[15][(state[27] + 5)] > 0 ? objects[15][(state[27] + 8)] : 0 - objects[15][(state[27] + 8)]);
-                                    animFrame = objects[15][(state[27] + 6)] * (animTick - objects[15][(state[27] + 3)]) / objects[15][(state[27] + 5)] + objects[15][(state[27] + 4)];
+                                    shotX = objects[15][(state[27] + 1)] + (objects[15][(state[27] + 5)] > 0 ? objects[15][(state[27] + 8)] : 0 - objects[15][(state[27] + 8)]);
+                                    shotY = objects[15][(state[27] + 6)] * (shotX - objects[15][(state[27] + 3)]) / objects[15][(state[27] + 5)] + objects[15][(state[27] + 4)];
                                     updateSprite(0, 15, state[27], ((states[4] == 2) || (states[4] == 5)) ? state[4] : state[49]);
                                 }
                             } else {
                                 if ((Math.abs(objects[15][(state[27] + 2)] - objects[0][2]) < 15) && (Math.abs(objects[15][(state[27] + 1)] - objects[0][1]) < 15)) {
                                     step = 0;
                                     while (step < objects[15][(state[27] + 8)]) {
-                                        animFrame = objects[15][(state[27] + 2)] + (objects[15][(state[27] + 6)] > 0 ? 3 : -3);
-                                        animTick = objects[15][(state[27] + 5)] * (animFrame - objects[15][(state[27] + 4)]) / objects[15][(state[27] + 6)] + objects[15][(state[27] + 3)];
+                                        shotY = objects[15][(state[27] + 2)] + (objects[15][(state[27] + 6)] > 0 ? 3 : -3);
+                                        shotX = objects[15][(state[27] + 5)] * (shotY - objects[15][(state[27] + 4)]) / objects[15][(state[27] + 6)] + objects[15][(state[27] + 3)];
                                         if (updateSprite(1, 15, state[27], ((states[4] == 2) || (states[4] == 5)) ? state[4] : state[49])) {
                                             break;
                                         }
                                         step += 3;
                                     }
                                 } else {
-                                    animFrame = objects[15][(state[27] + 2)] + (objects[15][(state[27] + 6)] > 0 ? objects[15][(state[27] + 8)] : 0 - objects[15][(state[27] + 8)]);
-                                    animTick = objects[15][(state[27] + 5)] * (animFrame - objects[15][(state[27] + 4)]) / objects[15][(state[27] + 6)] + objects[15][(state[27] + 3)];
+                                    shotY = objects[15][(state[27] + 2)] + (objects[15][(state[27] + 6)] > 0 ? objects[15][(state[27] + 8)] : 0 - objects[15][(state[27] + 8)]);
+                                    shotX = objects[15][(state[27] + 5)] * (shotY - objects[15][(state[27] + 4)]) / objects[15][(state[27] + 6)] + objects[15][(state[27] + 3)];
                                     updateSprite(1, 15, state[27], ((states[4] == 2) || (states[4] == 5)) ? state[4] : state[49]);
                                 }
                             }
-                            objects[15][(state[27] + 1)] = (short) animTick;
-                            objects[15][(state[27] + 2)] = (short) animFrame;
+                            objects[15][(state[27] + 1)] = (short) shotX;
+                            objects[15][(state[27] + 2)] = (short) shotY;
                         }
                         break;
                     case 16:
@@ -1775,20 +1775,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 // moves one 3-pixel step toward the player and its result is
                                 // ignored.
                                 if (step < objects[16][(states[54] + 8)]) {
-                                    animTick = objects[16][(states[54] + 1)] + (objects[16][(states[54] + 5)] > 0 ? 3 : -3);
+                                    shotX = objects[16][(states[54] + 1)] + (objects[16][(states[54] + 5)] > 0 ? 3 : -3);
                                     // Row 16 objects keep y fixed at the line's start y, so they
                                     // move only horizontally.
-                                    animFrame = objects[16][(states[54] + 4)];
+                                    shotY = objects[16][(states[54] + 4)];
                                     if (updateSprite(0, 16, states[54], state[4])) {
                                     }
                                 }
                             } else {
-                                animTick = objects[16][(states[54] + 1)] + (objects[16][(states[54] + 5)] > 0 ? objects[16][(states[54] + 8)] : 0 - objects[16][(states[54] + 8)]);
-                                animFrame = objects[16][(states[54] + 4)];
+                                shotX = objects[16][(states[54] + 1)] + (objects[16][(states[54] + 5)] > 0 ? objects[16][(states[54] + 8)] : 0 - objects[16][(states[54] + 8)]);
+                                shotY = objects[16][(states[54] + 4)];
                                 updateSprite(0, 16, states[54], state[4]);
                             }
-                            objects[16][(states[54] + 1)] = (short) animTick;
-                            objects[16][(states[54] + 2)] = (short) animFrame;
+                            objects[16][(states[54] + 1)] = (short) shotX;
+                            objects[16][(states[54] + 2)] = (short) shotY;
                         } else {
                             // A row 16 record not in state 1 is cleared together with its slot,
                             // which frees the slot for reuse; other rows keep their slots when
@@ -1799,11 +1799,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         break;
                     case 17:
                         if (objects[17][(states[54])] == 1) {
-                            animTick = objects[17][(states[54] + 1)] + (objects[17][(states[54] + 5)] > 0 ? objects[17][(states[54] + 8)] : 0 - objects[17][(states[54] + 8)]);
-                            animFrame = objects[17][(states[54] + 6)] * (animTick - objects[17][(states[54] + 3)]) / objects[17][(states[54] + 5)] + objects[17][(states[54] + 4)];
+                            shotX = objects[17][(states[54] + 1)] + (objects[17][(states[54] + 5)] > 0 ? objects[17][(states[54] + 8)] : 0 - objects[17][(states[54] + 8)]);
+                            shotY = objects[17][(states[54] + 6)] * (shotX - objects[17][(states[54] + 3)]) / objects[17][(states[54] + 5)] + objects[17][(states[54] + 4)];
                             updateSprite(0, 17, states[54], state[4]);
-                            objects[17][(states[54] + 1)] = (short) animTick;
-                            objects[17][(states[54] + 2)] = (short) animFrame;
+                            objects[17][(states[54] + 1)] = (short) shotX;
+                            objects[17][(states[54] + 2)] = (short) shotY;
                         }
                         break;
                 }
