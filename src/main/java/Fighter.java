@@ -8,7 +8,7 @@ public class Fighter {
     private final byte rightFrame=2,idleFrame=3,leftFrame=6;
     short objects[][];
     int state[];
-    boolean boolStates[];
+    boolean flags[];
     byte states[];
     int i,attacking,spare,v,free,w;
     GameCanvas game;
@@ -21,7 +21,7 @@ public class Fighter {
         game=mg;
         objects=GameCanvas.objects;
         state=GameCanvas.state;
-        boolStates=GameCanvas.flags;
+        flags=GameCanvas.flags;
         states=GameCanvas.states;
     }
     
@@ -31,17 +31,17 @@ public class Fighter {
      * Strict test: a point exactly on the box edge is outside. The box is centred on (x2,y2) with
      * half extents width/2 and height/2. On a hit, the midpoint of the two centres goes to
      * state[20] and state[21]; for example (10,4) against (20,8) stores (15,6). The result is also
-     * left in boolStates[4].
+     * left in flags[4].
      */
     boolean isPointInside(int x1, int y1, int x2, int y2, int width, int height){
-        // Cleared first so a miss never leaves the previous call's true in boolStates[4].
-        boolStates[4]=false;
+        // Cleared first so a miss never leaves the previous call's true in flags[4].
+        flags[4]=false;
         if( (x1>x2-width/2&&x1<x2+width/2) && (y1>y2-height/2&&y1<y2+height/2)){
-            boolStates[4]=true;
+            flags[4]=true;
             state[20]=x1+(x2-x1)/2;
             state[21]=y1+(y2-y1)/2;
         }
-        return boolStates[4];
+        return flags[4];
     }
     
     
@@ -51,17 +51,17 @@ public class Fighter {
      * widths lose one pixel to integer halving; a width of 5 gives a half extent of 2.
      */
     boolean rectsOverlap(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2) {
-        boolStates[4]=false;
+        flags[4]=false;
         if ( (x1+w1/2 >= x2-w2/2) && (x2+w2/2 >= x1-w1/2) && (y1+h1/2 >= y2-h2/2) && (y2+h2/2 >= y1-h1/2) ) {
-            boolStates[4]=true;
+            flags[4]=true;
             state[20]=x1+(x2-x1)/2;
             state[21]=y1+(y2-y1)/2;
         }
-        return boolStates[4];
+        return flags[4];
     }
     
     // A type or pos of -1 tests the shot against a full-width band of the given height instead of an object.
-    boolean tryHit(int own,int ownposx,int type,int pos,int ha){
+    boolean tryHit(int own,int ownposx,int type,int pos,int height){
         // Type 1 is never hit.
         if(type==1) return false;
         if(type!=-1&&pos!=-1){
@@ -71,8 +71,8 @@ public class Fighter {
                 
                 // 2 marks the owning slot as having hit something.
                 objects[own][ownposx]=2;
-                // Only while boolStates[5] holds is the target's pos+15 value taken from pos+7.
-                if(boolStates[5]) objects[type][pos+7]-=objects[type][pos+15];
+                // Only while flags[5] holds is the target's pos+15 value taken from pos+7.
+                if(flags[5]) objects[type][pos+7]-=objects[type][pos+15];
                 
                 // For type 6, the sign of the target's pos+11 velocity is forced to match the
                 // owner's horizontal direction (+1 or -1). With no horizontal direction, only an
@@ -89,7 +89,7 @@ public class Fighter {
                 }
                 return true;
             }
-        }else if(!isPointInside(GameCanvas.shotX,GameCanvas.shotY,state[3]/2,ha/2,state[3],ha)){
+        }else if(!isPointInside(GameCanvas.shotX,GameCanvas.shotY,state[3]/2,height/2,state[3],height)){
             objects[own][ownposx]=0; 
             states[state[25]]=0; 
             objects[0][19]--; 
@@ -108,10 +108,10 @@ public class Fighter {
     void update(){
         
         
-        // 0x400 toggles auto-fire (boolStates[11]). The bit is cleared at once so one press
+        // 0x400 toggles auto-fire (flags[11]). The bit is cleared at once so one press
         // toggles only once, even if it stays set across ticks.
         if((state[0]&0x400)!=0){
-            boolStates[11]=!boolStates[11];
+            flags[11]=!flags[11];
             state[0]&=~0x400;
         }
         switch(objects[0][0]&0xf){
@@ -182,7 +182,7 @@ public class Fighter {
                 if((state[0]&0x800)!=0){
                     state[15]=(int)(System.currentTimeMillis()-game.pressedAt);
                     if(state[15]<150){ 
-                        if(objects[18][0]==0&&!boolStates[11]) spawn(0); 
+                        if(objects[18][0]==0&&!flags[11]) spawn(0); 
                     }
                     else if(state[15]>800){ 
                                 if(objects[18][0]==0) spawn(1);
@@ -195,7 +195,7 @@ public class Fighter {
                 // while auto-fire is off.
                 state[19]++;
                 if(state[19]>=objects[0][14]){
-                    if(objects[18][0]==0&&boolStates[11]) spawn(0);
+                    if(objects[18][0]==0&&flags[11]) spawn(0);
                     state[19]=0;
                 }        
                 
@@ -269,7 +269,7 @@ public class Fighter {
                 if( (state[0] & 0x800 ) != 0){
                     state[15]=(int)(System.currentTimeMillis()-game.pressedAt);
                     if(state[15]<150){ 
-                        if(objects[18][0]==0&&!boolStates[11]) spawn(0); 
+                        if(objects[18][0]==0&&!flags[11]) spawn(0); 
                     }
                     else if(state[15]>800){ 
                                 if(objects[18][0]==0) spawn(1);
@@ -279,7 +279,7 @@ public class Fighter {
                 }
                 state[19]++;
                 if(state[19]>=objects[0][14]){
-                    if(objects[18][0]==0&&boolStates[11]) spawn(0);
+                    if(objects[18][0]==0&&flags[11]) spawn(0);
                     state[19]=0;
                 }
                 // The walk cycle alternates pose 0 and 1 each tick.
@@ -291,7 +291,7 @@ public class Fighter {
                 
                 // With auto-fire on, movement stops as soon as neither horizontal pair is held;
                 // otherwise direction bits would persist after release.
-                if(boolStates[11]&&((state[0]&0x8010)==0)&&((state[0]&0x2040)==0)) objects[0][7]=0;
+                if(flags[11]&&((state[0]&0x8010)==0)&&((state[0]&0x2040)==0)) objects[0][7]=0;
                 
                 break;
                 
@@ -348,7 +348,7 @@ public class Fighter {
                 if( (state[0] & 0x800 ) != 0){
                     state[15]=(int)(System.currentTimeMillis()-game.pressedAt);
                     if(state[15]<150){ 
-                        if(objects[18][0]==0&&!boolStates[11]) spawn(0); 
+                        if(objects[18][0]==0&&!flags[11]) spawn(0); 
                     }
                     else if(state[15]>800){ 
                                 if(objects[18][0]==0) spawn(1);
@@ -358,7 +358,7 @@ public class Fighter {
                 }
                 state[19]++;
                 if(state[19]>=objects[0][14]){
-                    if(objects[18][0]==0&&boolStates[11]) spawn(0);
+                    if(objects[18][0]==0&&flags[11]) spawn(0);
                     state[19]=0;
                 }
                 // Pose flips each tick unless aiming up.
@@ -402,7 +402,7 @@ public class Fighter {
                     // sprite refresh each time it passes 32. For example, 30+8=38 refreshes and
                     // leaves 6. Shots with field 7==1, and objects in rows 1/20 and 1/0, are
                     // shifted so they keep their place on screen.
-                    if(!boolStates[5]&&objects[0][1]>=45){
+                    if(!flags[5]&&objects[0][1]>=45){
                        state[8]+=objects[0][15]; 
                        state[9]+=objects[0][15]; 
                         for(i=0;i<12;i++){
@@ -469,7 +469,7 @@ public class Fighter {
                 if((state[0]&0x800)!=0){
                    state[15]=(int)(System.currentTimeMillis()-game.pressedAt);
                    if(state[15]<150){ 
-                       if(objects[18][0]==0&&!boolStates[11]) spawn(0); 
+                       if(objects[18][0]==0&&!flags[11]) spawn(0); 
                  }else if(state[15]>800){ 
                    if(objects[18][0]==0) spawn(1);
                    state[0]&=~0x800;
@@ -478,7 +478,7 @@ public class Fighter {
                 }
                 state[19]++;
                 if(state[19]>=objects[0][14]){
-                  if(objects[18][0]==0&&boolStates[11]) spawn(0);
+                  if(objects[18][0]==0&&flags[11]) spawn(0);
                     state[19]=0;
                 }
                 // Alternates +1 and -1 on the parity of state[10], so the fighter bobs in place.
@@ -531,7 +531,7 @@ public class Fighter {
               if((state[0]&0x800)!=0){
                     v=(int)(System.currentTimeMillis()-game.pressedAt);
                     if(v<150){ 
-                        if(objects[18][0]==0&&!boolStates[11]) spawn(2); 
+                        if(objects[18][0]==0&&!flags[11]) spawn(2); 
                   }else if(v>800){ 
                    if(objects[18][0]==0) spawn(1);
                    state[0]&=~0x10020;
@@ -540,7 +540,7 @@ public class Fighter {
                 }
                 state[19]++;
                 if(state[19]>=objects[0][14]){
-                  if(objects[18][0]==0&&boolStates[11]) spawn(2);
+                  if(objects[18][0]==0&&flags[11]) spawn(2);
                     state[19]=0;
                 }
                 switch(objects[0][7]&7){
@@ -595,7 +595,7 @@ public class Fighter {
                 
                 // With auto-fire on, movement stops unless one of the four direction pairs is
                 // held.
-                if(boolStates[11]&&((state[0]&0x8010)==0)&&((state[0]&0x2040)==0)&&((state[0]&0x1004)==0)&&((state[0]&0x4100)==0))  objects[0][7]=0;
+                if(flags[11]&&((state[0]&0x8010)==0)&&((state[0]&0x2040)==0)&&((state[0]&0x1004)==0)&&((state[0]&0x4100)==0))  objects[0][7]=0;
                 break;
            case 6:
                 
@@ -643,14 +643,14 @@ public class Fighter {
               // No charge in this mode: a fire press fires pattern 4 once, and the bit is cleared
               // at once.
               if((state[0]&0x800)!=0){
-                  if(objects[18][0]==0&&!boolStates[11]) spawn(4);
+                  if(objects[18][0]==0&&!flags[11]) spawn(4);
                     objects[0][5]=1;
                     state[1]=2048;
                     state[0]&=~0x800;
               }
                 state[19]++;
                 if(state[19]>=objects[0][14]){
-                  if(objects[18][0]==0&&boolStates[11]) spawn(4);
+                  if(objects[18][0]==0&&flags[11]) spawn(4);
                     state[19]=0;
                 }
                // Beyond x 90 the fighter is pushed back 3 pixels per tick and the scroll advances
@@ -676,7 +676,7 @@ public class Fighter {
                       break;
               }
                }
-                if(boolStates[11]&&((state[0]&0x8010)==0)&&((state[0]&0x2040)==0))  objects[0][7]&=8;
+                if(flags[11]&&((state[0]&0x8010)==0)&&((state[0]&0x2040)==0))  objects[0][7]&=8;
            }else switch(states[1]){
                case 0:
                     // Step 0: a 32x22 object is left in objects[1][20..] at the fighter's
@@ -788,7 +788,7 @@ public class Fighter {
                 if((state[0]&0x800)!=0){
                     v=(int)(System.currentTimeMillis()-game.pressedAt);
                     if(v<150){ 
-                        if(objects[18][0]==0&&!boolStates[11]) spawn(3); 
+                        if(objects[18][0]==0&&!flags[11]) spawn(3); 
                   }else if(v>800){ 
                    if(objects[18][0]==0) spawn(1);
                    state[0]&=~0x800;
@@ -797,7 +797,7 @@ public class Fighter {
                 }
                 state[19]++;
                 if(state[19]>=objects[0][14]){
-                  if(objects[18][0]==0&&boolStates[11]) spawn(3);
+                  if(objects[18][0]==0&&flags[11]) spawn(3);
                     state[19]=0;
                 }
                 switch(objects[0][7]&7){
@@ -820,7 +820,7 @@ public class Fighter {
                     default:
                         break;
                 }
-                if(boolStates[11]&&((state[0]&0x8010)==0)&&((state[0]&0x2040)==0)&&((state[0]&0x1004)==0)&&((state[0]&0x4100)==0))  objects[0][7]=0;
+                if(flags[11]&&((state[0]&0x8010)==0)&&((state[0]&0x2040)==0)&&((state[0]&0x1004)==0)&&((state[0]&0x4100)==0))  objects[0][7]=0;
                
                 break;
            // Mode 8 is free movement at speeds objects[0][15] and objects[0][16]. The top margin
@@ -844,7 +844,7 @@ public class Fighter {
               if((state[0]&0x800)!=0){
                   v=(int)(System.currentTimeMillis()-game.pressedAt);
                   if(v<150){ 
-                      if(objects[18][0]==0&&!boolStates[11]) spawn(0); 
+                      if(objects[18][0]==0&&!flags[11]) spawn(0); 
                   }else if(v>800){ 
                       if(objects[18][0]==0) spawn(1);
                       state[0]&=~0x800;
@@ -853,7 +853,7 @@ public class Fighter {
                 }
                 state[19]++;
                 if(state[19]>=objects[0][14]){
-                  if(objects[18][0]==0&&boolStates[11]) spawn(0);
+                  if(objects[18][0]==0&&flags[11]) spawn(0);
                     state[19]=0;
                 }
                 switch(objects[0][7]&7){
@@ -885,7 +885,7 @@ public class Fighter {
                         }
                         break;
                 }
-                if(boolStates[11]&&((state[0]&0x8010)==0)&&((state[0]&0x2040)==0)&&((state[0]&0x1004)==0)&&((state[0]&0x4100)==0))  objects[0][7]=0;
+                if(flags[11]&&((state[0]&0x8010)==0)&&((state[0]&0x2040)==0)&&((state[0]&0x1004)==0)&&((state[0]&0x4100)==0))  objects[0][7]=0;
                
                 break;
            // Mode 9 scrolls the fighter back to x 45 at 6 per tick, then returns to the mode saved
@@ -908,8 +908,8 @@ public class Fighter {
                    state[0]=0;
                    setState(objects[0][13]);
                }
-               boolStates[5]=game.hasActiveEntries();
-               if(boolStates[5]){
+               flags[5]=game.hasActiveEntries();
+               if(flags[5]){
                    state[1]=0;
                    state[0]=0;
                    setState(objects[0][13]);
@@ -1153,7 +1153,7 @@ public class Fighter {
     void setState(int s){
         objects[0][0]&=0x70;
         objects[0][0]|=s; 
-        boolStates[5]=game.hasActiveEntries();
+        flags[5]=game.hasActiveEntries();
     }
     
     /**
@@ -1235,7 +1235,7 @@ public class Fighter {
                                 
                                 objects[13][i*12]=1;
                                 
-                                boolStates[6]=true;
+                                flags[6]=true;
                                 objects[0][19]++;
                                 break;
                             }
@@ -1421,7 +1421,7 @@ public class Fighter {
                                         
                                         objects[13][i*12]=17;
                                         
-                                        boolStates[6]=true;
+                                        flags[6]=true;
                                         objects[0][19]++;
                                         break;
                                     }
@@ -1503,7 +1503,7 @@ public class Fighter {
         switch(objects[0][7]&7){
             case 2:
                 objects[0][15]=2;
-                if(!boolStates[5]&&objects[0][1]>=45){ 
+                if(!flags[5]&&objects[0][1]>=45){ 
                      for(i=0;i<12;i++){
                         if(objects[13][i*12]!=0){
                             if(objects[13][i*12+7]==1) objects[13][i*12+9]+=objects[0][15];
@@ -1519,7 +1519,7 @@ public class Fighter {
                         game.refreshSprites(states[4],1); 
                         state[9]-=32; 
                     }
-                }else if(!boolStates[5])
+                }else if(!flags[5])
                     objects[0][1]=(short) Math.min(45,objects[0][1]+objects[0][15]);
                 else
                     objects[0][1]=(short) Math.min(state[3]-objects[0][3]/2, objects[0][1]+objects[0][15]);
