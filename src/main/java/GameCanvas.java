@@ -56,11 +56,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
     // interface arrays
     Image[] images2 = new Image[4]; // normal images
 
-    private int listTop, scrollOffset, originY, originX, frameCounter2 = 0; // list
+    private int introFramesLeft, introStep, originY, originX, loadingSegments = 0; // intro
     private int imageWidth, halfHeight, screenWidth, screenHeight, midY, thirdHeight; // logo
-    private int imageX, maxScroll, pressCount = 0, speed = 15; // logo
+    private int imageX, maxScroll, highlightX = 0, loadingBarFromBottom = 15; // title
 
-    private int rows = 10;
+    private int introStepFrames = 10;
 
     int[][] offsetTable = new int[][]{
             {0, 37, 65, 0, 0},
@@ -394,9 +394,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             index--;
                         index++;
                     }
-                    // listTop starts at rows (10), scrolling starts at 0.
-                    listTop = rows;
-                    scrollOffset = 0;
+                    // introFramesLeft starts at introStepFrames (10), scrolling starts at 0.
+                    introFramesLeft = introStepFrames;
+                    introStep = 0;
                     states[0] = STATE_INTRO;
                     return;
                 case stateTitle: // 2
@@ -5519,12 +5519,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}
 				break;
 			case stateTitle:
-				if (frameCounter2 < 33) {
+				if (loadingSegments < 33) {
 					paintTitle(graphics);
-					frameCounter2++;
+					loadingSegments++;
 				} else {
 					paintTitle(graphics);
-					frameCounter2 = 0;
+					loadingSegments = 0;
 					images2[3] = null;
 					System.gc();
 					states[4] = 0;
@@ -7235,14 +7235,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 /*==================================================IMAGES AND TEXT PART========================================================*/
 	private void advanceScroll() {
 		try {
-			// Steps 0 to 6 each last rows frames; step 7 is the last one and, when it runs out,
-			// frees the intro images and switches state.
-			switch (scrollOffset) {
+			// Steps 0 to 6 each last introStepFrames frames; step 7 is the last one and, when it
+			// runs out, frees the intro images and switches state.
+			switch (introStep) {
 			case 7:
-				listTop--;
-				if (listTop <= 0) {
-					scrollOffset = 0;
-					listTop = 0;
+				introFramesLeft--;
+				if (introFramesLeft <= 0) {
+					introStep = 0;
+					introFramesLeft = 0;
 					// The intro images are released before the state change so memory can be
 					// reclaimed for the next screen.
 					images2[0] = null;
@@ -7253,12 +7253,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}
 				break;
 			default:
-				listTop--;
-				if (listTop <= 0) {
-					scrollOffset++;
-					// The frame counter restarts at rows, so every step lasts the same number of
-					// frames.
-					listTop = rows;
+				introFramesLeft--;
+				if (introFramesLeft <= 0) {
+					introStep++;
+					// The frame counter restarts at introStepFrames, so every step lasts the same
+					// number of frames.
+					introFramesLeft = introStepFrames;
 				}
 				break;
 			}
@@ -7268,25 +7268,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	/**
 	 * Each step draws the parts already in place and slides one more part in. The offset scales
-	 * with listTop / rows, e.g. 30 * rows / rows = 30 pixels at the start of a step, falling to 0
-	 * at its end.
+	 * with introFramesLeft / introStepFrames, e.g. 30 * introStepFrames / introStepFrames = 30
+	 * pixels at the start of a step, falling to 0 at its end.
 	 */
 	private void paintScroll(Graphics g) { // #Scroll
 		g.setColor(0xffffff);
 		g.fillRect(0, 0, screenWidth, screenHeight);
 
-		switch (scrollOffset) {
+		switch (introStep) {
 		case 0:
-			drawImageItem(g, 0, originX + 10 - (30 * listTop / rows), originY + 30, Graphics.TOP | Graphics.LEFT);
+			drawImageItem(g, 0, originX + 10 - (30 * introFramesLeft / introStepFrames), originY + 30, Graphics.TOP | Graphics.LEFT);
 			break;
 		case 1:
-			drawImageItem(g, 1, originX + 35, originY + 25 - (65 * listTop / rows), Graphics.TOP | Graphics.LEFT);
+			drawImageItem(g, 1, originX + 35, originY + 25 - (65 * introFramesLeft / introStepFrames), Graphics.TOP | Graphics.LEFT);
 			drawImageItem(g, 0, originX + 10, originY + 30, Graphics.TOP | Graphics.LEFT);
 			break;
 		case 2:
 			drawImageItem(g, 1, originX + 35, originY + 25, Graphics.TOP | Graphics.LEFT);
 			drawImageItem(g, 0, originX + 10, originY + 30, Graphics.TOP | Graphics.LEFT);
-			drawImageItem(g, 2, originX + 55 + (75 * listTop / rows), originY + 44, Graphics.TOP | Graphics.LEFT);
+			drawImageItem(g, 2, originX + 55 + (75 * introFramesLeft / introStepFrames), originY + 44, Graphics.TOP | Graphics.LEFT);
 
 			break;
 		case 3:
@@ -7294,7 +7294,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			drawImageItem(g, 0, originX + 10, originY + 30, Graphics.TOP | Graphics.LEFT);
 			drawImageItem(g, 2, originX + 55, originY + 44, Graphics.TOP | Graphics.LEFT);
 
-			drawImageItem(g, 3, originX + 20, originY + 65 + (80 * listTop / rows), Graphics.TOP | Graphics.LEFT);
+			drawImageItem(g, 3, originX + 20, originY + 65 + (80 * introFramesLeft / introStepFrames), Graphics.TOP | Graphics.LEFT);
 
 			break;
 		case 4:
@@ -7302,14 +7302,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			drawImageItem(g, 0, originX + 10, originY + 30, Graphics.TOP | Graphics.LEFT);
 			drawImageItem(g, 2, originX + 55, originY + 44, Graphics.TOP | Graphics.LEFT);
 			drawImageItem(g, 3, originX + 20, originY + 65, Graphics.TOP | Graphics.LEFT);
-			drawImageItem(g, 4, (screenWidth - sizeTable[0][4]) / 2, originY + 75 + (65 * listTop / rows),
+			drawImageItem(g, 4, (screenWidth - sizeTable[0][4]) / 2, originY + 75 + (65 * introFramesLeft / introStepFrames),
 					Graphics.TOP | Graphics.LEFT);
 			break;
 		case 5:
 			drawImageItem(g, 1, originX + 35, originY + 25, Graphics.TOP | Graphics.LEFT);
 			drawImageItem(g, 0, originX + 10, originY + 30, Graphics.TOP | Graphics.LEFT);
-			// This part falls from above: its offset shrinks as listTop counts down to 0.
-			drawImageItem(g, 5, originX + 75, originY + 2- (65 * listTop / rows) , Graphics.TOP | Graphics.LEFT);
+			// This part falls from above: its offset shrinks as introFramesLeft counts down to 0.
+			drawImageItem(g, 5, originX + 75, originY + 2- (65 * introFramesLeft / introStepFrames) , Graphics.TOP | Graphics.LEFT);
 			drawImageItem(g, 2, originX + 55, originY + 44, Graphics.TOP | Graphics.LEFT);
 			drawImageItem(g, 3, originX + 20, originY + 65, Graphics.TOP | Graphics.LEFT);
 			drawImageItem(g, 4, (screenWidth - sizeTable[0][4]) / 2, originY + 75, Graphics.TOP | Graphics.LEFT);
@@ -7322,7 +7322,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			drawImageItem(g, 2, originX + 55, originY + 44, Graphics.TOP | Graphics.LEFT);
 			drawImageItem(g, 3, originX + 20, originY + 65, Graphics.TOP | Graphics.LEFT);
 			drawImageItem(g, 4, (screenWidth - sizeTable[0][4]) / 2, originY + 75, Graphics.TOP | Graphics.LEFT);
-			drawImageItem(g, 6, screenWidth / 2, originY + 127 + (15 * listTop / rows), Graphics.HCENTER | Graphics.BOTTOM);
+			drawImageItem(g, 6, screenWidth / 2, originY + 127 + (15 * introFramesLeft / introStepFrames), Graphics.HCENTER | Graphics.BOTTOM);
 			break;
 
 		default:
@@ -7357,16 +7357,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		g.drawImage(images2[3], imageX, thirdHeight, 0);
 		for (index2 = 0; index2 < 2; index2++) {
 			g.setColor(255 - index2 * 10, 255 - index2 * 10, 140 - index2 * 30);
-			g.drawLine(pressCount + index2 + imageX, thirdHeight, pressCount + index2 + imageX,
+			g.drawLine(highlightX + index2 + imageX, thirdHeight, highlightX + index2 + imageX,
 					thirdHeight + halfHeight - 5);
-			g.drawLine(pressCount - index2 + imageX, thirdHeight, pressCount - index2 + imageX,
+			g.drawLine(highlightX - index2 + imageX, thirdHeight, highlightX - index2 + imageX,
 					thirdHeight + halfHeight - 5);
 		}
 		// The image is drawn again, shifted up by halfHeight, over the highlight lines.
 		g.drawImage(images2[3], imageX, thirdHeight - halfHeight, 0);
 		g.setClip(0, 0, screenWidth, screenHeight);
 		// The highlight moves 7 pixels a frame and wraps at maxScroll, which must not be zero.
-		pressCount = (pressCount + 7) % maxScroll;
+		highlightX = (highlightX + 7) % maxScroll;
 
 		// STARS //
 		g.setColor(0xffffff);
@@ -7379,27 +7379,27 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 		// LOADING BAR //
 		g.setColor(0xE4DC04);
-		g.drawRoundRect((screenWidth - 101) / 2, screenHeight - speed, 101, 6, 2, 2);
-		for (index2 = 0; index2 < frameCounter2; index2++) {
+		g.drawRoundRect((screenWidth - 101) / 2, screenHeight - loadingBarFromBottom, 101, 6, 2, 2);
+		for (index2 = 0; index2 < loadingSegments; index2++) {
 			g.setColor(250 - index2 * 7, 150 + index2 * 3, index2 * 3);
 			// Each segment is 3 pixels apart inside the 101 pixel frame, so about 33 segments fit
 			// before they pass its edge.
-			g.fillRect((screenWidth - 101) / 2 + 3 * index2 + 2, screenHeight - speed + 2, 2, 3);
+			g.fillRect((screenWidth - 101) / 2 + 3 * index2 + 2, screenHeight - loadingBarFromBottom + 2, 2, 3);
 		}
 		g.setClip(0, 0, screenWidth, screenHeight);
 	}
 
 	// Indices below 5 are regions of the first image; the rest are whole images
-	private void drawImageItem(Graphics g, int index, int alignmentCode, int clipWidth, int clipHeight) {
+	private void drawImageItem(Graphics g, int index, int x, int y, int anchor) {
 		if 	(index < 5) {
 			// The clip keeps only this region of the sheet; the sheet is drawn shifted by the
 			// region's offset so the region lands at the given position.
-			g.setClip(alignmentCode, clipWidth, sizeTable[0][index], sizeTable[1][index]);
-			g.drawImage(images2[0], alignmentCode - offsetTable[0][index], clipWidth - offsetTable[1][index], clipHeight);
+			g.setClip(x, y, sizeTable[0][index], sizeTable[1][index]);
+			g.drawImage(images2[0], x - offsetTable[0][index], y - offsetTable[1][index], anchor);
 		} else {
 			g.setClip(0, 0, screenWidth, screenHeight);
 			// Index 5 maps to images2[1], 6 to images2[2], and so on.
-			g.drawImage(images2[index - 4], alignmentCode, clipWidth, clipHeight);
+			g.drawImage(images2[index - 4], x, y, anchor);
 		}
 	}
 
