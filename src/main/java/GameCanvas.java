@@ -328,15 +328,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
         index = 0;
         while (index < 8) {
-            spriteX[index] = (short) nextRandom(state[3]);
-            cells[index] = (short) nextRandom(30);
+            spriteX[index] = nextRandom(state[3]);
+            cells[index] = nextRandom(30);
             index++;
         }
         index = 8;
         while (index < 16) {
-            spriteX[index] = (short) nextRandom(state[3]);
+            spriteX[index] = nextRandom(state[3]);
             // With state[4] = 128 the range is 0..84, so only 60..84 passes the check below.
-            cells[index] = (short) nextRandom(state[4] * 2 / 3);
+            cells[index] = nextRandom(state[4] * 2 / 3);
             // Stars in the lower band must sit at y 60 or more; a lower draw undoes the increment
             // so the same slot is drawn again until it fits.
             if (cells[index] < 60)
@@ -379,15 +379,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     thirdHeight = screenHeight / 3;
                     index = 0;
                     while (index < 12) {
-                        spriteX[index] = (short) nextRandom(screenWidth);
+                        spriteX[index] = nextRandom(screenWidth);
                         // Slots 0-11 are placed in the top third of the screen.
-                        cells[index] = (short) nextRandom(thirdHeight);
+                        cells[index] = nextRandom(thirdHeight);
                         index++;
                     }
                     index = 12;
                     while (index < 16) {
-                        spriteX[index] = (short) nextRandom(screenWidth);
-                        cells[index] = (short) nextRandom(thirdHeight * 2);
+                        spriteX[index] = nextRandom(screenWidth);
+                        cells[index] = nextRandom(thirdHeight * 2);
                         // A sprite above the screen middle is redrawn in the same slot, so slots
                         // 12-15 always end up between midY and two thirds of the height.
                         if (cells[index] < midY)
@@ -3496,7 +3496,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 // it.
                                 if (objects[12][0] == 0)
                                   { //Spawn
-                                    objects[12][1] = (short) (objects[8][states[54] + 1]);
+                                    objects[12][1] = objects[8][states[54] + 1];
                                     objects[12][2] = (short) (objects[8][states[54] + 2] + 8);
                                     objects[12][3] = (short) 9;
                                     objects[12][4] = (short) 9;
@@ -4597,19 +4597,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
           }
           break;
         case 0x03:
-          paintSprite(graphics, 4, objects[10][1], objects[10][2], (int) 0x0);
+          paintSprite(graphics, 4, objects[10][1], objects[10][2], 0);
           objects[states[53]][states[54]]++;
           break;
         case 0x04:
-          paintSprite(graphics, 4, objects[10][1], objects[10][2], (int) 0x1);
+          paintSprite(graphics, 4, objects[10][1], objects[10][2], 1);
           objects[states[53]][states[54]]++;
           break;
         case 0x05:
-          paintSprite(graphics, 4, objects[10][1], objects[10][2], (int) 0x2);
+          paintSprite(graphics, 4, objects[10][1], objects[10][2], 2);
           objects[states[53]][states[54]]++;
           break;
         case 0x6:
-          paintSprite(graphics, 4, objects[10][1], objects[10][2], (int) 0x3);
+          paintSprite(graphics, 4, objects[10][1], objects[10][2], 3);
           objects[states[53]][states[54]] = 0;
           states[state[24]] = 0; 
           resetState(true);
@@ -6884,12 +6884,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						}
 						if (state[29] > 50) {
 							for (index2 = 0; index2 < 8; index2++) {
-								spriteX[index2] = (short) nextRandom(state[3]);
-								cells[index2] = (short) nextRandom(30);
+								spriteX[index2] = nextRandom(state[3]);
+								cells[index2] = nextRandom(30);
 							}
 							for (index2 = 8; index2 < 16; index2++) {
-								spriteX[index2] = (short) nextRandom(state[3]);
-								cells[index2] = (short) nextRandom(state[4] * 2 / 3);
+								spriteX[index2] = nextRandom(state[3]);
+								cells[index2] = nextRandom(state[4] * 2 / 3);
 								// This rerolls the same slot until y is at least 60. It only ends
 								// if state[4]*2/3 is above 60.
 								if (cells[index2] < 60)
@@ -7410,20 +7410,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			flags[4] = true;
 
 			while (flags[4]) {
-				currentChar = (char) dialogStream.readChar();
+				currentChar = dialogStream.readChar();
 
 				if (currentChar == '|') {
 					// The two characters after '|' are ASCII digits, e.g. '9','9' gives (57-48)*10
 					// + 57-48 = 99.
-					step = (((int) dialogStream.readChar()) - 48) * 10
-							+ ((int) dialogStream.readChar()) - 48;
+					step = (dialogStream.readChar() - 48) * 10
+							+ dialogStream.readChar() - 48;
 
 					// Only section 99 is kept; its text runs until '$', and line breaks are
 					// dropped.
 					if (step == 99) {
 						flags[4] = false;
 						do {
-							currentChar = (char) dialogStream.readChar();
+							currentChar = dialogStream.readChar();
 							if (currentChar == '$') {
 								break;
 							}
