@@ -327,9 +327,9 @@ public class Fighter {
                     state[1]=16640;
                 }else if( (state[0]&1) != 0){
                     // A second jump press near the top of the arc (|velocity| < 2) starts the
-                    // glide mode 4. That mode uses bit 16, a 10 s limit timed from game.elapsedA,
-                    // and state[10] as a wobble counter. A press elsewhere in the arc is only
-                    // consumed.
+                    // glide mode 4. That mode uses bit 16, a 10 s limit timed from
+                    // game.glideStartedAt, and state[10] as a wobble counter. A press elsewhere in
+                    // the arc is only consumed.
                     if(Math.abs(objects[0][16])<2){
                         state[10]=0;
                         state[15]=0;
@@ -339,7 +339,7 @@ public class Fighter {
                         else objects[0][5]=2;
                         objects[0][7]=16;
                         setState(4);
-                        game.elapsedA=System.currentTimeMillis();
+                        game.glideStartedAt=System.currentTimeMillis();
                         return;
                     }
                     state[1]=1;
@@ -484,7 +484,7 @@ public class Fighter {
                 // Alternates +1 and -1 on the parity of state[10], so the fighter bobs in place.
                 // It is still clamped to the ground.
                 objects[0][2]=(short) Math.min(objects[0][2]+((state[10]++&1)==0?1:-1) , state[49]-objects[0][4]/2);
-                state[15]=(int)(System.currentTimeMillis()-game.elapsedA);
+                state[15]=(int)(System.currentTimeMillis()-game.glideStartedAt);
                 // After 10000 ms of gliding, bit 16 is dropped and the fast fall starts on the
                 // next tick.
                 if(state[15]>10000)   objects[0][7]= 0;

@@ -78,7 +78,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     RecordStore saveStore;
 
     // basic interface
-    int tick;
+    int recordValue;
     byte[] buffer = new byte[8]; // array to store data
 
     Font font, largeFont; // main font
@@ -95,7 +95,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     char currentChar; // last character read from the dialog file
 
     long lastTick, frameTime,
-            elapsedA, elapsedB, pressedAt, releasedAt;  // timing
+            glideStartedAt, elapsedB, pressedAt, releasedAt;  // timing
 
     int index, step,
             barWidth, cursorX = 0,
@@ -1942,7 +1942,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * registers it in states[13..22]. An already-existing slot is left untouched and nothing is
 	 * registered.
 	 */
-	private void fillTemplate(int objToLoad, int objSlot, int someFlag) {
+	private void fillTemplate(int objToLoad, int objSlot, int variant) {
 		// each object kind keeps its slots one after another, 20 shorts per slot
 		index2 = (objSlot - 1) * 20;
 
@@ -1987,14 +1987,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				objects[3][index2 + 5] = 24;
 				objects[3][index2 + 6] = 18;
 				objects[3][index2 + 7] = 100;
-				objects[3][index2 + 8] = (short) someFlag;
+				objects[3][index2 + 8] = (short) variant;
 				objects[3][index2 + 9] = 6;
 				objects[3][index2 + 10] = 6;
 				objects[3][index2 + DX] = 3;
 				objects[3][index2 + DY] = 0;
 				objects[3][index2 + 13] = 0;
 				objects[3][index2 + 14] = 1;
-				objects[3][index2 + 15] = someFlag == 1 ? (short) 20
+				objects[3][index2 + 15] = variant == 1 ? (short) 20
 						: (short) 10;
 				objects[3][index2 + 16] = 1;
 				objects[3][index2 + 17] = 1;
@@ -2018,15 +2018,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				objects[4][index2 + 5] = 24;
 				objects[4][index2 + 6] = 18;
 				objects[4][index2 + 7] = 100;
-				objects[4][index2 + 8] = (short) someFlag;
+				objects[4][index2 + 8] = (short) variant;
 				objects[4][index2 + 9] = 6;
 				objects[4][index2 + 10] = 6;
-				objects[4][index2 + DX] = someFlag == 1 ? (short) 5
+				objects[4][index2 + DX] = variant == 1 ? (short) 5
 						: (short) 7;
 				objects[4][index2 + DY] = 0;
 				objects[4][index2 + 13] = 0;
 				objects[4][index2 + 14] = 1;
-				objects[4][index2 + 15] = someFlag == 1 ? (short) 20
+				objects[4][index2 + 15] = variant == 1 ? (short) 20
 						: (short) 10;
 				objects[4][index2 + 16] = 1;
 				objects[4][index2 + 17] = 1;
@@ -2049,15 +2049,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				objects[5][index2 + 5] = 12;
 				objects[5][index2 + 6] = 22;
 				objects[5][index2 + 7] = 100;
-				objects[5][index2 + 8] = (short) someFlag;
+				objects[5][index2 + 8] = (short) variant;
 
-				objects[5][index2 + DX] = someFlag == 1 ? (short) 2
+				objects[5][index2 + DX] = variant == 1 ? (short) 2
 						: (short) 3;
 				objects[5][index2 + DY] = 0;
 				objects[5][index2 + 13] = 6;
 
-				// someFlag values other than 1..3 leave offset 14 unchanged.
-				switch (someFlag) {
+				// variant values other than 1..3 leave offset 14 unchanged.
+				switch (variant) {
 				case 1:
 					objects[5][index2 + 14] = 15;
 					break;
@@ -2071,7 +2071,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					break;
 				}
 
-				objects[5][index2 + 15] = someFlag == 1 ? (short) 17
+				objects[5][index2 + 15] = variant == 1 ? (short) 17
 						: (short) 14;
 
 				objects[5][index2 + 16] = 1;
@@ -2119,12 +2119,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				objects[6][index2 + 5] = 7;
 				objects[6][index2 + 6] = 7;
 				objects[6][index2 + 7] = 100;
-				objects[6][index2 + 8] = (short) someFlag;
+				objects[6][index2 + 8] = (short) variant;
 				objects[6][index2 + 9] = 0;
 				objects[6][index2 + 10] = 0;
 				objects[6][index2 + 13] = 15;
 
-				switch (someFlag) {
+				switch (variant) {
 				case 1:
 					objects[6][index2 + 14] = 45;
 					break;
@@ -2138,7 +2138,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					break;
 				}
 
-				objects[6][index2 + 15] = someFlag == 1 ? (short) 25
+				objects[6][index2 + 15] = variant == 1 ? (short) 25
 						: (short) -15;
 				objects[6][index2 + 16] = 1;
 				objects[6][index2 + 17] = 1;
@@ -2154,9 +2154,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					case 1: {
 						objects[6][index2 + X] = (short) state[3];
 						objects[6][index2 + Y] = (short) (64 - nextRandom(30));
-						objects[6][index2 + DX] = someFlag == 1 ? (short) -2
+						objects[6][index2 + DX] = variant == 1 ? (short) -2
 								: (short) -3;
-						objects[6][index2 + DY] = someFlag == 1 ? (short) -2
+						objects[6][index2 + DY] = variant == 1 ? (short) -2
 								: (short) -3;
 
 					}
@@ -2165,9 +2165,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					case 2: {
 						objects[6][index2 + X] = 0;
 						objects[6][index2 + Y] = (short) (64 - nextRandom(30));
-						objects[6][index2 + DX] = someFlag == 1 ? (short) 2
+						objects[6][index2 + DX] = variant == 1 ? (short) 2
 								: (short) 3;
-						objects[6][index2 + DY] = someFlag == 1 ? (short) -2
+						objects[6][index2 + DY] = variant == 1 ? (short) -2
 								: (short) -3;
 
 					}
@@ -2202,14 +2202,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				objects[7][index2 + 5] = 26;
 				objects[7][index2 + 6] = 17;
 				objects[7][index2 + 7] = 100;
-				objects[7][index2 + 8] = (short) someFlag;
+				objects[7][index2 + 8] = (short) variant;
 				objects[7][index2 + 9] = 6;
 				objects[7][index2 + 10] = 6;
 				objects[7][index2 + DX] = (short) (nextRandom(2) + 1);
 				objects[7][index2 + DY] = 0;
 				objects[7][index2 + 13] = 20;
 				objects[7][index2 + 14] = 30;
-				objects[7][index2 + 15] = someFlag == 1 ? (short) 40
+				objects[7][index2 + 15] = variant == 1 ? (short) 40
 						: (short) 25;
 				objects[7][index2 + 16] = 1;
 				objects[7][index2 + 17] = 1;
@@ -2232,10 +2232,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				objects[8][index2 + 5] = 23;
 				objects[8][index2 + 6] = 10;
 				objects[8][index2 + 7] = 100;
-				objects[8][index2 + 8] = (short) someFlag;
+				objects[8][index2 + 8] = (short) variant;
 				objects[8][index2 + 9] = 2;
 				objects[8][index2 + 10] = 2;
-				objects[8][index2 + DX] = someFlag == 1 ? (short) 5
+				objects[8][index2 + DX] = variant == 1 ? (short) 5
 						: (short) 7;
 				objects[8][index2 + DY] = 0;
 				objects[8][index2 + 13] = 0;
@@ -2264,7 +2264,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				objects[9][index2 + 5] = 23;
 				objects[9][index2 + 6] = 12;
 				objects[9][index2 + 7] = 100;
-				objects[9][index2 + 8] = (short) someFlag;
+				objects[9][index2 + 8] = (short) variant;
 				objects[9][index2 + 9] = (short) (nextRandom(5) * 5);
 				// Offset 10 stores the spawn Y, with offset 9 holding 0, 5, 10, 15 or 20.
 				objects[9][index2 + 10] = objects[9][index2 + Y];
@@ -2272,7 +2272,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				objects[9][index2 + DY] = 2;
 				objects[9][index2 + 13] = 25;
 				objects[9][index2 + 14] = 40;
-				objects[9][index2 + 15] = someFlag == 1 ? (short) 40
+				objects[9][index2 + 15] = variant == 1 ? (short) 40
 						: (short) 25;
 				objects[9][index2 + 16] = 0;
 				objects[9][index2 + 17] = 0;
@@ -2362,11 +2362,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				objects[11][index2 + 5] = 15;
 				objects[11][index2 + 6] = 10;
 				objects[11][index2 + 7] = 100;
-				objects[11][index2 + 8] = (short) someFlag;
+				objects[11][index2 + 8] = (short) variant;
 				objects[11][index2 + 10] = 0;
 				objects[11][index2 + DX] = 0;
 				objects[11][index2 + DY] = 0;
-				objects[11][index2 + 15] = someFlag == 1 ? (short) 40
+				objects[11][index2 + 15] = variant == 1 ? (short) 40
 						: (short) 25;
 				objects[11][index2 + TYPE] = 32;
 
@@ -7130,7 +7130,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		;
 		flags[22] = false;
 	}
-	// String buffers used for building games texts and item descriptions
 
 /*____________________________________________________RMS PART___________________________________________________________*/
 
@@ -7138,8 +7137,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		return readRecord(1);
 	}
 
-	final void writeRecordOne(int yemek) {
-		writeRecord(1, yemek);
+	final void writeRecordOne(int level) {
+		writeRecord(1, level);
 	}
 
 	final private void writeRecord(int rec, int level) {
@@ -7197,12 +7196,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			// The buffer is replaced by the stored record, so its length follows the record and
 			// later writes reuse that length.
 			buffer = saveStore.getRecord(rec);
-			tick = buffer[0];
+			recordValue = buffer[0];
 
 		} catch (Exception e) {
 			System.out.println("rmsread() Error " + e.getMessage());
 			// Any read failure falls back to 1, the same value a freshly seeded record holds.
-			tick = 1;
+			recordValue = 1;
 		} finally {
 			try {
 				saveStore.closeRecordStore();
@@ -7214,7 +7213,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}
 		}
 
-		return tick;
+		return recordValue;
 	}
 
 	private final void initRecordStore() {
