@@ -10,7 +10,7 @@ public class Fighter {
     int state[];
     boolean flags[];
     byte states[];
-    int i,attacking,spare,v,free,w;
+    int i,attacking,v,free,w;
     GameCanvas game;
     
     /**

@@ -13,8 +13,6 @@ import javax.microedition.rms.RecordStore;
 
 public class GameCanvas extends FullCanvas implements Runnable {
     // Const
-    private final int maxLevel = 90;
-
     private final byte stateTitle = 2;
     private final byte stateLoad = 3;
 
@@ -32,11 +30,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     private final byte stateExit = 100;
 
-    private final byte typeNormal = 2;
-    private final byte typeSpecial = 3;
-    private final byte typeBonus = 4;
-    private final byte typeMax = 4;
-
     // offsets inside a 20-short object slot
     private static final short EXIST = 0, X = 1, Y = 2,
 
@@ -48,10 +41,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     // Const external
     static final byte STATE_INTRO = 0;
-    static final byte STATE_GAME = 1;
-
-    // interface declaration
-    private int frameCounter; //frame counter
 
     // interface arrays
     Image[] images2 = new Image[4]; // normal images
@@ -95,18 +84,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
     char currentChar; // last character read from the dialog file
 
     long lastTick, frameTime,
-            glideStartedAt, elapsedB, pressedAt, releasedAt;  // timing
+            glideStartedAt, pressedAt, releasedAt;  // timing
 
     int index, step,
-            barWidth, cursorX = 0,
+            barWidth,
             index2, cellIndex, cols,
             pauseTimer, charCount2, dialogState,
-            hitCount, charCount, cursorY,
+            charCount, cursorY,
             byteCount, newFlag;
-    int step2;
-    int temp;
     int partIndex;
-    int recordCount;
 
     static int shotX, shotY; // 当前子弹的 x, y
     /**
@@ -119,7 +105,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
     int actionCode = 0;
 
     int[] spriteX = new int[18], cells = new int[18]; // sprites
-    int[] spriteFlags = new int[]{0, 128, 128, 0, 0, 0, 128, 128, 30, 98, 98, 30, 20, 20, 108, 108};
     /**
      * objects[kind] holds the fixed-size records for each sprite kind. Enemy kinds use 20 shorts per
      * record, and projectile pools use 12.
@@ -7183,7 +7168,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	final int readRecord(int rec) {
 		try {
 			saveStore = RecordStore.openRecordStore("shenfa", true);
-			recordCount = saveStore.getNumRecords();
 			// Same guard as in writeRecord: an empty store is seeded with one default record
 			// before getRecord is called.
 			do {
