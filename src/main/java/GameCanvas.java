@@ -1354,7 +1354,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * @param maxY 可打击区域的下边界
 	 * @return 子弹是否离开区域或击中玩家
 	 */
-	private boolean updateSprite(int type, int objIndex, int recIndex, int maxY) {
+	private boolean updateShot(int type, int objIndex, int recIndex, int maxY) {
 
 		flags[12] = false;
 
@@ -1516,7 +1516,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 shotY = objects[12][(states[54] + 2)];
                                 // The frame index is 0 while horizontal speed is larger in
                                 // magnitude than vertical speed, and 1 otherwise.
-                                updateSprite(Math.abs(objects[12][(states[54] + 7)]) > Math.abs(objects[12][(states[54] + 8)]) ? 0 : 1, 12, states[54], state[4]);
+                                updateShot(Math.abs(objects[12][(states[54] + 7)]) > Math.abs(objects[12][(states[54] + 8)]) ? 0 : 1, 12, states[54], state[4]);
                             } else if (collidesWith(objects[0][1], objects[0][2], objects[0][11], objects[0][12], objects[12][(states[54] + 1)], objects[12][(states[54] + 2)], objects[12][(states[54] + 5)], objects[12][(states[54] + 6)])) {
                                 objects[0][8] = (short) (objects[0][8] - objects[12][(states[54] + 9)]);
                                 objects[0][0] |= 32;
@@ -1670,14 +1670,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         if (objects[14][(states[54])] == 1) {
                             if (objects[14][(states[54] + 7)] == 0) {
                                 // Rows 14 and 15 use the same stepping but test the player, within
-                                // 15 on both axes, and stop when updateSprite reports contact
+                                // 15 on both axes, and stop when updateShot reports contact
                                 // instead of calling tryHit.
                                 if ((Math.abs(objects[14][(states[54] + 1)] - objects[0][1]) < 15) && (Math.abs(objects[14][(states[54] + 2)] - objects[0][2]) < 15)) {
                                     step = 0;
                                     while (step < objects[14][(states[54] + 8)]) {
                                         shotX = objects[14][(states[54] + 1)] + (objects[14][(states[54] + 5)] > 0 ? 3 : -3);
                                         shotY = objects[14][(states[54] + 6)] * (shotX - objects[14][(states[54] + 3)]) / objects[14][(states[54] + 5)] + objects[14][(states[54] + 4)];
-                                        if (updateSprite(0, 14, states[54], state[49])) {
+                                        if (updateShot(0, 14, states[54], state[49])) {
                                             break;
                                         }
                                         step += 3;
@@ -1685,7 +1685,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 } else {
                                     shotX = objects[14][(states[54] + 1)] + (objects[14][(states[54] + 5)] > 0 ? objects[14][(states[54] + 8)] : 0 - objects[14][(states[54] + 8)]);
                                     shotY = objects[14][(states[54] + 6)] * (shotX - objects[14][(states[54] + 3)]) / objects[14][(states[54] + 5)] + objects[14][(states[54] + 4)];
-                                    updateSprite(0, 14, states[54], state[49]);
+                                    updateShot(0, 14, states[54], state[49]);
                                 }
                             } else {
                                 if ((Math.abs(objects[14][(states[54] + 2)] - objects[0][2]) < 15) && (Math.abs(objects[14][(states[54] + 1)] - objects[0][1]) < 15)) {
@@ -1693,7 +1693,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                     while (step < objects[14][(states[54] + 8)]) {
                                         shotY = objects[14][(states[54] + 2)] + (objects[14][(states[54] + 6)] > 0 ? 3 : -3);
                                         shotX = objects[14][(states[54] + 5)] * (shotY - objects[14][(states[54] + 4)]) / objects[14][(states[54] + 6)] + objects[14][(states[54] + 3)];
-                                        if (updateSprite(1, 14, states[54], state[49])) {
+                                        if (updateShot(1, 14, states[54], state[49])) {
                                             break;
                                         }
                                         step += 3;
@@ -1701,7 +1701,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 } else {
                                     shotY = objects[14][(states[54] + 2)] + (objects[14][(states[54] + 6)] > 0 ? objects[14][(states[54] + 8)] : 0 - objects[14][(states[54] + 8)]);
                                     shotX = objects[14][(states[54] + 5)] * (shotY - objects[14][(states[54] + 4)]) / objects[14][(states[54] + 6)] + objects[14][(states[54] + 3)];
-                                    updateSprite(1, 14, states[54], state[49]);
+                                    updateShot(1, 14, states[54], state[49]);
                                 }
                                 // A y-major row 14 object speeds up by 2 every frame, whether or
                                 // not it was near the player.
@@ -1721,7 +1721,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                         shotY = objects[15][(state[27] + 6)] * (shotX - objects[15][(state[27] + 3)]) / objects[15][(state[27] + 5)] + objects[15][(state[27] + 4)];
                                         // Row 15 uses the bound in state[4] while states[4] is 2
                                         // or 5, and the floor bound in state[49] otherwise.
-                                        if (updateSprite(0, 15, state[27], ((states[4] == 2) || (states[4] == 5)) ? state[4] : state[49])) {
+                                        if (updateShot(0, 15, state[27], ((states[4] == 2) || (states[4] == 5)) ? state[4] : state[49])) {
                                             break;
                                         }
                                         step += 3;
@@ -1729,7 +1729,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 } else {
                                     shotX = objects[15][(state[27] + 1)] + (objects[15][(state[27] + 5)] > 0 ? objects[15][(state[27] + 8)] : 0 - objects[15][(state[27] + 8)]);
                                     shotY = objects[15][(state[27] + 6)] * (shotX - objects[15][(state[27] + 3)]) / objects[15][(state[27] + 5)] + objects[15][(state[27] + 4)];
-                                    updateSprite(0, 15, state[27], ((states[4] == 2) || (states[4] == 5)) ? state[4] : state[49]);
+                                    updateShot(0, 15, state[27], ((states[4] == 2) || (states[4] == 5)) ? state[4] : state[49]);
                                 }
                             } else {
                                 if ((Math.abs(objects[15][(state[27] + 2)] - objects[0][2]) < 15) && (Math.abs(objects[15][(state[27] + 1)] - objects[0][1]) < 15)) {
@@ -1737,7 +1737,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                     while (step < objects[15][(state[27] + 8)]) {
                                         shotY = objects[15][(state[27] + 2)] + (objects[15][(state[27] + 6)] > 0 ? 3 : -3);
                                         shotX = objects[15][(state[27] + 5)] * (shotY - objects[15][(state[27] + 4)]) / objects[15][(state[27] + 6)] + objects[15][(state[27] + 3)];
-                                        if (updateSprite(1, 15, state[27], ((states[4] == 2) || (states[4] == 5)) ? state[4] : state[49])) {
+                                        if (updateShot(1, 15, state[27], ((states[4] == 2) || (states[4] == 5)) ? state[4] : state[49])) {
                                             break;
                                         }
                                         step += 3;
@@ -1745,7 +1745,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 } else {
                                     shotY = objects[15][(state[27] + 2)] + (objects[15][(state[27] + 6)] > 0 ? objects[15][(state[27] + 8)] : 0 - objects[15][(state[27] + 8)]);
                                     shotX = objects[15][(state[27] + 5)] * (shotY - objects[15][(state[27] + 4)]) / objects[15][(state[27] + 6)] + objects[15][(state[27] + 3)];
-                                    updateSprite(1, 15, state[27], ((states[4] == 2) || (states[4] == 5)) ? state[4] : state[49]);
+                                    updateShot(1, 15, state[27], ((states[4] == 2) || (states[4] == 5)) ? state[4] : state[49]);
                                 }
                             }
                             objects[15][(state[27] + 1)] = (short) shotX;
@@ -1764,13 +1764,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                     // Row 16 objects keep y fixed at the line's start y, so they
                                     // move only horizontally.
                                     shotY = objects[16][(states[54] + 4)];
-                                    if (updateSprite(0, 16, states[54], state[4])) {
+                                    if (updateShot(0, 16, states[54], state[4])) {
                                     }
                                 }
                             } else {
                                 shotX = objects[16][(states[54] + 1)] + (objects[16][(states[54] + 5)] > 0 ? objects[16][(states[54] + 8)] : 0 - objects[16][(states[54] + 8)]);
                                 shotY = objects[16][(states[54] + 4)];
-                                updateSprite(0, 16, states[54], state[4]);
+                                updateShot(0, 16, states[54], state[4]);
                             }
                             objects[16][(states[54] + 1)] = (short) shotX;
                             objects[16][(states[54] + 2)] = (short) shotY;
@@ -1786,7 +1786,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         if (objects[17][(states[54])] == 1) {
                             shotX = objects[17][(states[54] + 1)] + (objects[17][(states[54] + 5)] > 0 ? objects[17][(states[54] + 8)] : 0 - objects[17][(states[54] + 8)]);
                             shotY = objects[17][(states[54] + 6)] * (shotX - objects[17][(states[54] + 3)]) / objects[17][(states[54] + 5)] + objects[17][(states[54] + 4)];
-                            updateSprite(0, 17, states[54], state[4]);
+                            updateShot(0, 17, states[54], state[4]);
                             objects[17][(states[54] + 1)] = (short) shotX;
                             objects[17][(states[54] + 2)] = (short) shotY;
                         }
@@ -4020,7 +4020,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		flags[5] = hasActiveEntries();
 	}
 
-	private void paintScene(Graphics graphics, int scene){
+	private void paintBackground(Graphics graphics, int scene){
 		switch(scene){
 		case 1:
 		case 3:
@@ -5826,12 +5826,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							updateSprites();
 							engine.update();
 							updateEntities();
-							paintScene(graphics, 1);
+							paintBackground(graphics, 1);
 							paintScene(graphics);
 							drawBlinkingText(graphics);
 						}
 						if (states[1] == 0) {
-							paintScene(graphics, 1);
+							paintBackground(graphics, 1);
 							drawSprite(graphics);
 							states[1]++;
 						} else if (states[1] == 20) {
@@ -5889,16 +5889,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							updateSprites();
 							engine.update();
 							updateEntities();
-							paintScene(graphics, 2);
+							paintBackground(graphics, 2);
 							paintScene(graphics);
 							drawBlinkingText(graphics);
 						}
 						if (states[1] == 0) {
-							paintScene(graphics, 2);
+							paintBackground(graphics, 2);
 							drawSprite(graphics);
 							states[1]++;
 						} else if (states[1] == 20) {
-							paintScene(graphics, 2);
+							paintBackground(graphics, 2);
 							drawSprite(graphics);
 							state[44] = 0;
 							states[2] = (byte) ((states[2] + 1) % 3);
@@ -5945,16 +5945,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						if (states[1] != 20 && states[1] != 0) {
 							engine.update();
 							updateEntities();
-							paintScene(graphics, 1);
+							paintBackground(graphics, 1);
 							paintScene(graphics);
 							drawBlinkingText(graphics);
 						}
 						if (states[1] == 0) {
-							paintScene(graphics, 1);
+							paintBackground(graphics, 1);
 							drawSprite(graphics);
 							states[1]++;
 						} else if (states[1] == 20) {
-							paintScene(graphics, 1);
+							paintBackground(graphics, 1);
 							drawSprite(graphics);
 							state[44] = 0;
 							states[2] = (byte) ((states[2] + 1) % 3);
@@ -6084,7 +6084,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					updateSprites();
 					engine.update();
 					updateEntities();
-					paintScene(graphics, states[4]);
+					paintBackground(graphics, states[4]);
 					paintScene(graphics);
 					break;
 				case 2:
@@ -6249,7 +6249,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					updateSprites();
 					engine.update();
 					updateEntities();
-					paintScene(graphics, states[4]);
+					paintBackground(graphics, states[4]);
 					paintScene(graphics);
 					break;
 				case 3:
@@ -6396,7 +6396,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					updateSprites();
 					engine.update();
 					updateEntities();
-					paintScene(graphics, states[4]);
+					paintBackground(graphics, states[4]);
 					paintScene(graphics);
 					break;
 				case 4:
@@ -6448,7 +6448,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					updateSprites();
 					engine.update();
 					updateEntities();
-					paintScene(graphics, states[4]);
+					paintBackground(graphics, states[4]);
 					paintScene(graphics);
 					break;
 				case 5:
@@ -6526,7 +6526,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					updateSprites();
 					engine.update();
 					updateEntities();
-					paintScene(graphics, states[4]);
+					paintBackground(graphics, states[4]);
 					paintScene(graphics);
 					break;
 				case 6:
@@ -6624,7 +6624,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							refreshSprites(states[4], 1);
 							state[9] -= 32;
 						}
-						paintScene(graphics, states[4]);
+						paintBackground(graphics, states[4]);
 						drawSprite(graphics);
 						// At speed 20, the speed is kept in state[29] for further scrolling. The
 						// sprite's own speed then restarts at 1.
@@ -6646,7 +6646,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						objects[0][15] = (short) Math.max(objects[0][15] + 1, 3);
 						objects[0][1] += objects[0][15];
 						objects[0][2] -= objects[0][16];
-						paintScene(graphics, states[4]);
+						paintBackground(graphics, states[4]);
 						drawSprite(graphics);
 						// The range is widened by 20, so the sprite has left the visible area
 						// before the next phase starts.
@@ -6656,31 +6656,31 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						}
 						break;
 					case 2:
-						paintScene(graphics, states[4]);
+						paintBackground(graphics, states[4]);
 						states[4] = 2;
 						changeState(stateLoad);
 					}
 					break;
 				case 2:
-					paintScene(graphics, states[4]);
+					paintBackground(graphics, states[4]);
 					drawSprite(graphics);
 					states[4] = 3;
 					changeState(stateLoad);
 					break;
 				case 3:
-					paintScene(graphics, states[4]);
+					paintBackground(graphics, states[4]);
 					drawSprite(graphics);
 					states[4] = 4;
 					changeState(stateLoad);
 					break;
 				case 4:
-					paintScene(graphics, states[4]);
+					paintBackground(graphics, states[4]);
 					drawSprite(graphics);
 					states[4] = 5;
 					changeState(stateLoad);
 					break;
 				case 5:
-					paintScene(graphics, states[4]);
+					paintBackground(graphics, states[4]);
 					drawSprite(graphics);
 					states[4] = 6;
 					changeState(stateLoad);
@@ -6705,7 +6705,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							refreshSprites(states[4], 1);
 							state[9] -= 32;
 						}
-						paintScene(graphics, states[4]);
+						paintBackground(graphics, states[4]);
 						drawSprite(graphics);
 						if (objects[0][15] > 1) {
 							// Each cell packs x, y, effect type and frame into one int
@@ -6753,7 +6753,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							refreshSprites(states[4], 1);
 							state[9] -= 32;
 						}
-						paintScene(graphics, states[4]);
+						paintBackground(graphics, states[4]);
 						drawSprite(graphics);
 						if (objects[0][15] > 1) {
 							for (index2 = 0; index2 < 8; index2++) {
@@ -6793,7 +6793,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							}
 						} else
 							state[9] = 0;
-						paintScene(graphics, states[4]);
+						paintBackground(graphics, states[4]);
 						if (state[9] == 0) {
 							spriteX[0] = 3;
 							cells[0] = 4;
@@ -6923,7 +6923,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				break;
 			case stateDialogue:
 				if (flags[2]) {
-					paintScene(graphics, states[4]);
+					paintBackground(graphics, states[4]);
 					paintScene(graphics);
 					flags[2] = false;
 				}
