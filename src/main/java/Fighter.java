@@ -415,7 +415,7 @@ public class Fighter {
                         if(objects[1][0]!=0&&states[4]==1)
                              objects[1][1]-=objects[0][15];
                         if(state[9]>32){
-                            game.refreshSprites(states[4],1); 
+                            game.refreshBackground(states[4],1); 
                             state[9]-=32; 
                         }
                     }else
@@ -611,7 +611,7 @@ public class Fighter {
                 state[8]+=objects[0][15]; 
                 state[9]+=objects[0][15]; 
                 if(state[9]>32){
-                        game.refreshSprites(states[4],1); 
+                        game.refreshBackground(states[4],1); 
                         state[9]-=32; 
                 }
                 objects[0][5]=1;
@@ -660,7 +660,7 @@ public class Fighter {
                    state[9]+=3;
                    state[8]+=3;
                    if(state[9]>32){
-                        game.refreshSprites(states[4],1); 
+                        game.refreshBackground(states[4],1); 
                         state[9]-=32; 
                    }
                }else{
@@ -710,7 +710,7 @@ public class Fighter {
                         state[8]+=2;
                         state[9]+=2;
                         if(state[9]>32){
-                            game.refreshSprites(states[4],1); 
+                            game.refreshBackground(states[4],1); 
                             state[9]-=32;
                        }
                         objects[1][21]-=2;
@@ -896,7 +896,7 @@ public class Fighter {
                    state[8]+=6;
                    state[9]+=6;
                    if(state[9]>32){
-                        game.refreshSprites(states[4],1); 
+                        game.refreshBackground(states[4],1); 
                         state[9]-=32; 
                     }
                     if(objects[1][20]!=0)
@@ -1516,7 +1516,7 @@ public class Fighter {
                     state[8]+=objects[0][15]; 
                     state[9]+=objects[0][15];
                     if(state[9]>32){
-                        game.refreshSprites(states[4],1); 
+                        game.refreshBackground(states[4],1); 
                         state[9]-=32; 
                     }
                 }else if(!flags[5])

@@ -776,7 +776,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             states[58] = 1;
 
                             setupLayout(1);
-                            refreshSprites(1, 0);
+                            refreshBackground(1, 0);
                             objects[0][0] = 1;
                             objects[0][7] = 2;
                             flags[11] = false;
@@ -858,7 +858,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             images[22] = Image.createImage("/b_bg4a.png");
 
                             setupLayout(8);
-                            refreshSprites(3, 0);
+                            refreshBackground(3, 0);
                             break;
                     }
                     flags[11] = false;
@@ -889,7 +889,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     states[58] = 1;
 
                     setupLayout(level);
-                    refreshSprites(level, 0);
+                    refreshBackground(level, 0);
                     objects[1][0] = 0;
                     objects[1][20] = 0;
                     break;
@@ -968,13 +968,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     images[30] = Image.createImage("/d_missile1.png");
                     images[31] = Image.createImage("/d_missile2.png"); // 导弹2
 
-                    // These two shorts are written before setupLayout and refreshSprites, and only
-                    // for level 3.
+                    // These two shorts are written before setupLayout and refreshBackground, and
+                    // only for level 3.
                     objects[1][23] = 32;
                     objects[1][24] = 22;
 
                     setupLayout(level);
-                    refreshSprites(level, 0);
+                    refreshBackground(level, 0);
                     break;
 
                 case 4: // 第四关
@@ -999,7 +999,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     images[35] = Image.createImage("/x_boss.png");     // Boss
 
                     setupLayout(level);
-                    refreshSprites(level, 0);
+                    refreshBackground(level, 0);
                     flags[18] = false;
                     break;
 
@@ -1022,7 +1022,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     images[32] = Image.createImage("/d_pipe.png");     // 管道
 
                     setupLayout(level);
-                    refreshSprites(level, 0);
+                    refreshBackground(level, 0);
 
                     index2 = 0;
                     while (true) {
@@ -1055,7 +1055,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     images2[3] = Image.createImage("/3.png");
 
                     setupLayout(level);
-                    refreshSprites(level, 0);
+                    refreshBackground(level, 0);
                     flags[11] = false;
 
                     index2 = 0;
@@ -4166,7 +4166,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 
 
-	void refreshSprites(int scene, int step){
+	void refreshBackground(int scene, int step){
 		switch(scene){
 		case 0:
 		case 1:
@@ -6467,7 +6467,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						state[8] += 2;
 						state[9] += 2;
 						if (state[9] > 32) {
-							refreshSprites(states[4], 1);
+							refreshBackground(states[4], 1);
 							state[9] -= 32;
 						}
 						if (state[8] > 40 && states[57] < 11) {
@@ -6483,7 +6483,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						state[8] += 2;
 						state[9] += 2;
 						if (state[9] > 32) {
-							refreshSprites(states[4], 1);
+							refreshBackground(states[4], 1);
 							state[9] -= 32;
 						}
 						if (states[57] < 12) {
@@ -6621,7 +6621,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						state[8] += objects[0][15];
 						state[9] += objects[0][15];
 						if (state[9] > 32) {
-							refreshSprites(states[4], 1);
+							refreshBackground(states[4], 1);
 							state[9] -= 32;
 						}
 						paintBackground(graphics, states[4]);
@@ -6639,7 +6639,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						state[8] += state[29];
 						state[9] += state[29];
 						if (state[9] > 32) {
-							refreshSprites(states[4], 1);
+							refreshBackground(states[4], 1);
 							state[9] -= 32;
 						}
 						// The sprite speed is never below 3.
@@ -6702,7 +6702,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						state[8] += objects[0][15];
 						state[9] += objects[0][15];
 						if (state[9] > 32) {
-							refreshSprites(states[4], 1);
+							refreshBackground(states[4], 1);
 							state[9] -= 32;
 						}
 						paintBackground(graphics, states[4]);
@@ -6750,7 +6750,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						objects[0][2]--;
 						objects[0][1] += 3;
 						if (state[9] > 32) {
-							refreshSprites(states[4], 1);
+							refreshBackground(states[4], 1);
 							state[9] -= 32;
 						}
 						paintBackground(graphics, states[4]);
@@ -6788,7 +6788,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							state[8] += objects[0][15];
 							state[9] += objects[0][15];
 							if (state[9] > 32) {
-								refreshSprites(states[4], 1);
+								refreshBackground(states[4], 1);
 								state[9] -= 32;
 							}
 						} else
